@@ -1,0 +1,29 @@
+package dortanex.tech.analytics.domain.usecases;
+
+import okhttp3.Request;
+
+import org.json.JSONObject;
+
+import dortanex.tech.analytics.domain.models.EventRequest;
+
+public final class EventRequestBuilder {
+
+  final AnalyticsRepositories.RequestFactory facade;
+
+  public EventRequestBuilder(AnalyticsRepositories.RequestFactory facade) {
+    this.facade = facade;
+  }
+
+  /**
+   * Uses createRequest with no custom name, unlike the other builders' createUrlRequest; the
+   * facade must be an EventRequestFactory.
+   */
+  public Request buildRequest(EventRequest payload) {
+    JSONObject json = toJson(payload);
+    return ((AnalyticsRepositoriesImpl.EventRequestFactory) facade).createRequest(json);
+  }
+
+  public JSONObject toJson(EventRequest payload) {
+    return ((AnalyticsRepositoriesImpl.EventRequestFactory) facade).toEventJson(payload);
+  }
+}

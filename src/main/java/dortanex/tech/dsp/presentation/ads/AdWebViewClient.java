@@ -1,0 +1,48 @@
+package dortanex.tech.dsp.presentation.ads;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import dortanex.tech.dsp.presentation.ads.AdModels.AdInfo;
+import dortanex.tech.dsp.presentation.ads.AdModels.AdState;
+import dortanex.tech.dsp.presentation.ads.AdModels.BaseWebViewClient;
+
+public final class AdWebViewClient extends BaseWebViewClient {
+
+    final AdController controller;
+    final int index;
+    final AdInfo adResponse;
+    final Activity activity;
+
+    public AdWebViewClient(AdController controller, int index, AdInfo adResponse, Activity activity) {
+        this.controller = controller;
+        this.index = index;
+        this.adResponse = adResponse;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+
+        // Response and WebView are stored under this index before the count check, so the check
+        // includes this ad.
+        controller.mediator.adResponses.put(index, adResponse);
+        controller.mediator.webViews.put(index, view);
+        controller.mediator.onTrackAdLoaded(adResponse.getImpressionUrl());
+
+        var response = controller.mediator.getPrimaryAdResponse();
+        if (response == null) return;
+
+        // Loaded fires only while state is not yet LOADED, so later page loads do not repeat it.
+        if (controller.mediator.adResponses.size() > response.getAdCount() && controller.mediator.getState() != AdState.LOADED) {
+            controller.mediator.onAdLoaded();
+        }
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        // Only this index is reported failed, with the WebView's description appended.
+        controller.mediator.onSingleAdLoadFailed(activity, index, "Error receiving a response. " + description);
+    }
+}
