@@ -115,6 +115,11 @@ public abstract class PeriodicTask {
         );
     }
 
+    /** The timeout in milliseconds, or {@code UNLIMITED}. */
+    public long getTotalMillis() {
+        return timeoutMillis;
+    }
+
     public long getElapsedMillis() {
         return elapsedMillis;
     }

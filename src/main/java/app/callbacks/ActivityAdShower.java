@@ -2,11 +2,11 @@ package app.callbacks;
 
 import android.app.Activity;
 
-import app.ads.Callback2;
+import app.ads.ResultCallback;
 
 public interface ActivityAdShower {
     /**
      * adType is an int here but a String in AdShowChecker.
      */
-    void show(Activity activity, int adType, Callback2 callback2);
+    void show(Activity activity, int adType, ResultCallback callback2);
 }

@@ -14,9 +14,9 @@ import dortanex.tech.unfiled.AdException;
  */
 public final class AdRequestCallback implements Callback {
 
-    final BaseMediator mediator;
+    final BaseAdController mediator;
 
-    public AdRequestCallback(BaseMediator mediator) {
+    public AdRequestCallback(BaseAdController mediator) {
         this.mediator = mediator;
     }
 
@@ -33,7 +33,7 @@ public final class AdRequestCallback implements Callback {
         // Network-level failure: the IOException message becomes an AdException with code 2 for
         // the event payload.
         mediator.trackEvent("ad_request_failed", new AdException(2, e.getMessage()).toJSONString());
-        BaseMediator.getActivity(mediator).runOnUiThread(this::onRequestFailed);
+        BaseAdController.getActivity(mediator).runOnUiThread(this::onRequestFailed);
     }
 
     @Override
@@ -47,6 +47,6 @@ public final class AdRequestCallback implements Callback {
         }
 
         // OkHttp calls back on a background thread, so listener work is moved to the UI thread.
-        BaseMediator.getActivity(mediator).runOnUiThread(this::onRequestCompleted);
+        BaseAdController.getActivity(mediator).runOnUiThread(this::onRequestCompleted);
     }
 }

@@ -17,7 +17,7 @@ import dortanex.tech.unfiled.utils.SdkUtils;
  * BannerAdapterBridge, because every event casts to it and would throw ClassCastException
  * otherwise.
  */
-public final class BannerMediator extends BaseMediator implements BannerAdapterListener {
+public final class BannerMediator extends BaseAdController implements BannerAdapterListener {
     private final BannerCallback listener;
 
     private final BannerConfig config;

@@ -11,16 +11,16 @@ import dortanex.tech.unfiled.BannerConfig;
  */
 public final class BannerParamsImpl implements BannerAdapterParameters {
     final String adapterClassName;
-    final BannerController owner;
+    final BannerMediator owner;
 
-    public BannerParamsImpl(BannerController owner, String adapterClassName) {
+    public BannerParamsImpl(BannerMediator owner, String adapterClassName) {
         this.owner = owner;
         this.adapterClassName = adapterClassName;
     }
 
     @Override // dortanex.tech.unfiled.BannerAdapterParameters
     public BannerConfig getBannerConfig() {
-        return BannerController.getConfig(this.owner);
+        return BannerMediator.getConfig(this.owner);
     }
 
     @Override // dortanex.tech.unfiled.BannerAdapterParameters

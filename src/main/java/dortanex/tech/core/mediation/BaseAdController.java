@@ -18,6 +18,10 @@ import dortanex.tech.unfiled.UnfiledAdapterListener;
 import dortanex.tech.unfiled.UnfiledMediationAdapter;
 import dortanex.tech.unfiled.utils.SdkUtils;
 
+import app.ads.AdState;
+import app.config.NetworkInfo;
+import app.config.SdkConfig;
+
 /**
  * Runs a mediation waterfall over the adapters in ServiceRegistry, in index order starting at 0.
  * It moves to the next adapter when one fails and reports onLoadError only after the last one
@@ -28,7 +32,7 @@ public abstract class BaseAdController implements UnfiledAdapterListener, Analyt
     private MediationInfo mediationInfo;
     private final String placement;
     private String sessionId;
-    private MediationConfig.SdkConfig parameters = null;
+    private SdkConfig parameters = null;
     private HashMap<String, String> extras = new HashMap<>();
     private HashMap<String, String> networkParams = new HashMap<>();
     private HashMap<String, Object> serverParams = new HashMap<>();
@@ -116,7 +120,7 @@ public abstract class BaseAdController implements UnfiledAdapterListener, Analyt
         return this.userConsent;
     }
 
-    public AdPayload getAdPayload() {
+    public AdPayload createPayload() {
         return new AdPayload(this.placement);
     }
 
@@ -124,7 +128,7 @@ public abstract class BaseAdController implements UnfiledAdapterListener, Analyt
         return ServiceRegistry.instance.getAdapter(this.adapterIndex);
     }
 
-    public void setParameters(MediationConfig.SdkConfig parameters) {
+    public void setParameters(SdkConfig parameters) {
         this.parameters = parameters;
     }
 
@@ -217,7 +221,7 @@ public abstract class BaseAdController implements UnfiledAdapterListener, Analyt
         // Missing config fails with code 1. That failure moves to the next adapter, which fails
         // the same way, until the last adapter ends the load with onLoadError.
         if (this.parameters == null) {
-            onAdLoadFailed(new AdException(1, SdkUtils.getFormattedClassName(MissingAdapterRef.class) + " | " + currentAdapterName));
+            onAdLoadFailed(new AdException(1, SdkUtils.getFormattedClassName(SdkConfig.class) + " | " + currentAdapterName));
             return;
         }
         String remoteVersion;
@@ -229,7 +233,7 @@ public abstract class BaseAdController implements UnfiledAdapterListener, Analyt
             // Version of the built-in adapter
             adapterVersion = "1.4.0";
         } else {
-            MediationConfig.NetworkConfig cachedConfig = this.parameters.findNetwork(currentAdapterName);
+            NetworkInfo cachedConfig = this.parameters.findNetwork(currentAdapterName);
             remoteVersion = cachedConfig.version;
             minVersion = cachedConfig.minVersion;
             adapterVersion = getCurrentAdapter().getAdapterVersion();

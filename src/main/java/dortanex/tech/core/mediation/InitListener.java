@@ -9,10 +9,10 @@ import dortanex.tech.unfiled.AdapterInitializationListener;
  * Links adapter initialization to loading, using the activity captured at construction.
  */
 public final class InitListener implements AdapterInitializationListener {
-    final BaseMediator mediator;
+    final BaseAdController mediator;
     final Activity activity;
 
-    public InitListener(BaseMediator mediator, Activity activity) {
+    public InitListener(BaseAdController mediator, Activity activity) {
         this.mediator = mediator;
         this.activity = activity;
     }

@@ -10,17 +10,17 @@ import dortanex.tech.unfiled.utils.SdkUtils;
  * Init data for one adapter, read from the mediator's current settings on each call.
  */
 public final class InitParameters implements AdapterInitializationParameters {
-    final BaseMediator mediator;
+    final BaseAdController mediator;
     final UnfiledMediationAdapter adapter;
 
-    public InitParameters(BaseMediator mediator, UnfiledMediationAdapter adapter) {
+    public InitParameters(BaseAdController mediator, UnfiledMediationAdapter adapter) {
         this.mediator = mediator;
         this.adapter = adapter;
     }
 
     @Override
     public HashMap<String, String> getMetaData() {
-        return BaseMediator.getNetworkParams(mediator);
+        return BaseAdController.getNetworkParams(mediator);
     }
 
     @Override
@@ -50,11 +50,11 @@ public final class InitParameters implements AdapterInitializationParameters {
 
     @Override
     public boolean hasUserConsent() {
-        return BaseMediator.isUserConsent(mediator);
+        return BaseAdController.isUserConsentGiven(mediator);
     }
 
     @Override
     public boolean isDebugMode() {
-        return BaseMediator.isDebugEnabled(mediator);
+        return BaseAdController.isDebugEnabled(mediator);
     }
 }

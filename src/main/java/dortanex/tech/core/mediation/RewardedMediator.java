@@ -14,7 +14,7 @@ import dortanex.tech.unfiled.utils.SdkUtils;
  * Forwards adapter events to the public rewarded listener. Each event calls the base class first
  * where it does, logs, then notifies the listener with a new payload.
  */
-public final class RewardedMediator extends BaseMediator implements RewardedAdapterListener {
+public final class RewardedMediator extends BaseAdController implements RewardedAdapterListener {
 
     private final RewardedListener listener;
 

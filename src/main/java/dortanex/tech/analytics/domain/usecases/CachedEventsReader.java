@@ -6,11 +6,14 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
+import app.analytics.PrefsJsonStorage;
+import app.api.PreferenceStore;
+
 public final class CachedEventsReader {
 
-  final AnalyticsRepositories.PreferenceStore facade;
+  final PreferenceStore facade;
 
-  public CachedEventsReader(AnalyticsRepositories.PreferenceStore facade) {
+  public CachedEventsReader(PreferenceStore facade) {
     this.facade = facade;
   }
 
@@ -18,6 +21,6 @@ public final class CachedEventsReader {
    * Needs a PrefsJsonStorage facade; any other PreferenceStore throws ClassCastException here.
    */
   public HashMap<String, JSONObject> loadEvents(SharedPreferences prefs) {
-    return ((AnalyticsRepositoriesImpl.PrefsJsonStorage) facade).loadAll(prefs);
+    return ((PrefsJsonStorage) facade).loadAll(prefs);
   }
 }

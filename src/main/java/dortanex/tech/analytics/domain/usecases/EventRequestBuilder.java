@@ -6,11 +6,14 @@ import org.json.JSONObject;
 
 import dortanex.tech.analytics.domain.models.EventRequest;
 
+import app.analytics.EventRequestFactory;
+import app.api.RequestFactory;
+
 public final class EventRequestBuilder {
 
-  final AnalyticsRepositories.RequestFactory facade;
+  final RequestFactory facade;
 
-  public EventRequestBuilder(AnalyticsRepositories.RequestFactory facade) {
+  public EventRequestBuilder(RequestFactory facade) {
     this.facade = facade;
   }
 
@@ -20,10 +23,10 @@ public final class EventRequestBuilder {
    */
   public Request buildRequest(EventRequest payload) {
     JSONObject json = toJson(payload);
-    return ((AnalyticsRepositoriesImpl.EventRequestFactory) facade).createRequest(json);
+    return ((EventRequestFactory) facade).createRequest(json);
   }
 
   public JSONObject toJson(EventRequest payload) {
-    return ((AnalyticsRepositoriesImpl.EventRequestFactory) facade).toEventJson(payload);
+    return ((EventRequestFactory) facade).toEventJson(payload);
   }
 }

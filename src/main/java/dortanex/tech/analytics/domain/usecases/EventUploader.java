@@ -15,6 +15,9 @@ import okio.Buffer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.analytics.PrefsJsonStorage;
+import app.api.PreferenceStore;
+
 public final class EventUploader {
   private final OkHttpClient httpClient = new OkHttpClient.Builder().build();
   /**
@@ -23,9 +26,9 @@ public final class EventUploader {
   final Callback retryCallback = new UploadRetryCallback(this);
 
   final SharedPreferences prefs;
-  final AnalyticsRepositories.PreferenceStore facade;
+  final PreferenceStore facade;
 
-  public EventUploader(SharedPreferences prefs, AnalyticsRepositories.PreferenceStore facade) {
+  public EventUploader(SharedPreferences prefs, PreferenceStore facade) {
     this.prefs = prefs;
     this.facade = facade;
   }
@@ -44,7 +47,7 @@ public final class EventUploader {
 
     final JSONObject json = parseBody(body);
     if (json == null) return;
-    ((AnalyticsRepositoriesImpl.PrefsJsonStorage) facade).save(prefs, json);
+    ((PrefsJsonStorage) facade).save(prefs, json);
   }
 
   /**

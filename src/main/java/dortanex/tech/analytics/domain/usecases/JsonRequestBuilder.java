@@ -4,11 +4,14 @@ import okhttp3.Request;
 
 import org.json.JSONObject;
 
+import app.analytics.EventRequestFactory;
+import app.api.RequestFactory;
+
 public final class JsonRequestBuilder {
 
-  final AnalyticsRepositories.RequestFactory facade;
+  final RequestFactory facade;
 
-  public JsonRequestBuilder(AnalyticsRepositories.RequestFactory facade) {
+  public JsonRequestBuilder(RequestFactory facade) {
     this.facade = facade;
   }
 
@@ -18,10 +21,10 @@ public final class JsonRequestBuilder {
    */
   public Request buildRequest(String eventName, String customName) {
     JSONObject json = buildJson(eventName);
-    return ((AnalyticsRepositoriesImpl.EventRequestFactory) facade).createUrlRequest(customName, json);
+    return ((EventRequestFactory) facade).createUrlRequest(customName, json);
   }
 
   public JSONObject buildJson(String eventName) {
-    return ((AnalyticsRepositoriesImpl.EventRequestFactory) facade).parseResponse(eventName);
+    return ((EventRequestFactory) facade).parseResponse(eventName);
   }
 }

@@ -6,11 +6,14 @@ import org.json.JSONObject;
 
 import dortanex.tech.unfiled.MediationInfo;
 
+import app.analytics.EventRequestFactory;
+import app.api.RequestFactory;
+
 public final class MediationRequestBuilder {
 
-  final AnalyticsRepositories.RequestFactory facade;
+  final RequestFactory facade;
 
-  public MediationRequestBuilder(AnalyticsRepositories.RequestFactory facade) {
+  public MediationRequestBuilder(RequestFactory facade) {
     this.facade = facade;
   }
 
@@ -25,7 +28,7 @@ public final class MediationRequestBuilder {
       MediationInfo extras
   ) {
     JSONObject json = buildJson(eventName, data, extras);
-    return ((AnalyticsRepositoriesImpl.EventRequestFactory) facade).createUrlRequest(customName, json);
+    return ((EventRequestFactory) facade).createUrlRequest(customName, json);
   }
 
   public JSONObject buildJson(
@@ -33,6 +36,6 @@ public final class MediationRequestBuilder {
       String data,
       MediationInfo extras
   ) {
-    return ((AnalyticsRepositoriesImpl.EventRequestFactory) facade).toMediationJson(eventName, data, extras);
+    return ((EventRequestFactory) facade).toMediationJson(eventName, data, extras);
   }
 }

@@ -6,6 +6,8 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
+import app.analytics.PrefsJsonStorage;
+
 public final class PendingEventCallback implements Callback {
 
   final PendingEventSender owner;
@@ -22,7 +24,7 @@ public final class PendingEventCallback implements Callback {
   public void onResponse(Call call, Response response) {
     // Only exactly 200 clears the stored entry.
     if (response.code() == 200) {
-      ((AnalyticsRepositoriesImpl.PrefsJsonStorage) owner.facade).remove(owner.prefs, owner.key);
+      ((PrefsJsonStorage) owner.facade).remove(owner.prefs, owner.key);
     }
   }
 

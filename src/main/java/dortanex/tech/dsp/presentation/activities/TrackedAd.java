@@ -12,7 +12,7 @@ public final class TrackedAd {
 
     public TrackedAd(String key, AdInfo adInfo) {
         this.key = key;
-        this.title = adInfo.getAdTitle();
+        this.title = adInfo.getTitle();
         this.adInfo = adInfo;
     }
 }

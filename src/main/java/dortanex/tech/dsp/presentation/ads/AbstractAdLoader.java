@@ -35,13 +35,13 @@ import dortanex.tech.dsp.unfiled.AnalyticReporter;
 import dortanex.tech.dsp.unfiled.RequestInfo;
 import dortanex.tech.dsp.unfiled.UnfiledFullscreenAdListener;
 
-import dortanex.tech.dsp.presentation.ads.AdModels.AdInfo;
-import dortanex.tech.dsp.presentation.ads.AdModels.AdMediator;
-import dortanex.tech.dsp.presentation.ads.AdModels.AdPlacement;
-import dortanex.tech.dsp.presentation.ads.AdModels.AdSettings;
-import dortanex.tech.dsp.presentation.ads.AdModels.AdState;
-import dortanex.tech.dsp.presentation.ads.AdModels.BaseWebViewClient;
-import dortanex.tech.dsp.presentation.ads.AdModels.Callback2;
+import app.ads.AdInfo;
+import app.ads.AdMediator;
+import app.ads.AdPlacement;
+import app.ads.AdSettings;
+import app.ads.AdState;
+import app.ads.BaseWebViewClient;
+import app.ads.ResultCallback;
 
 /**
  * Опорный класс в иерархии классов подчиненных компонентов, представляющий
@@ -153,7 +153,7 @@ public abstract class AbstractAdLoader {
      * The user agent is fetched only while userAgent is null, through a WebView from getLayoutId.
      * Otherwise the callback gets the cached value at once.
      */
-    private void loadUserAgent(Activity activity, Callback2 callback) {
+    private void loadUserAgent(Activity activity, ResultCallback callback) {
         if (userAgent == null) {
             new FetchUserAgent().execute(activity, getLayoutId(), new UserAgentCallback(this, callback), new WebViewRepository());
         } else {
@@ -174,7 +174,7 @@ public abstract class AbstractAdLoader {
      * Without consent no tracking id is read and the callback receives null, so callers must
      * accept a null result.
      */
-    final void fetchTrackingId(Activity activity, Callback2 callback) {
+    final void fetchTrackingId(Activity activity, ResultCallback callback) {
         if (isConsentGranted(activity)) {
             new FetchTrackingId().execute(activity, new TrackingIdCallback(this, callback), new TrackingRepository());
         } else {
@@ -462,7 +462,7 @@ public abstract class AbstractAdLoader {
         trackerView.send();
     }
 
-    private void readUserAgent(View view) {
+    void readUserAgent(View view) {
         WebView webView = view.findViewById(R.id.webview);
         userAgent = webView.getSettings().getUserAgentString();
     }
@@ -507,7 +507,7 @@ public abstract class AbstractAdLoader {
         return ra;
     }
 
-    private void setLocation(Location location) {
+    void setLocation(Location location) {
         this.location = location;
     }
 
@@ -515,7 +515,7 @@ public abstract class AbstractAdLoader {
      * The identifier is fetched only while ifa is null. IfaFetchCallback stores it before passing
      * it on, so later calls answer from the cache.
      */
-    private void fetchIfa(Activity activity, Callback2 callback) {
+    void fetchIfa(Activity activity, ResultCallback callback) {
         if (ifa == null) {
             new FetchIfa().execute(activity, new IfaFetchCallback(this, callback), new IfaRepository());
         } else {

@@ -3,9 +3,9 @@ package dortanex.tech.dsp.presentation.ads;
 import android.app.Activity;
 import android.webkit.WebView;
 
-import dortanex.tech.dsp.presentation.ads.AdModels.AdInfo;
-import dortanex.tech.dsp.presentation.ads.AdModels.AdState;
-import dortanex.tech.dsp.presentation.ads.AdModels.BaseWebViewClient;
+import app.ads.AdInfo;
+import app.ads.AdState;
+import app.ads.BaseWebViewClient;
 
 public final class AdWebViewClient extends BaseWebViewClient {
 

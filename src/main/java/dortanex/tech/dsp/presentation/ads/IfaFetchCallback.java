@@ -1,17 +1,17 @@
 package dortanex.tech.dsp.presentation.ads;
 
-import dortanex.tech.dsp.presentation.ads.AdModels.Callback2;
+import app.ads.ResultCallback;
 
 /**
  * Stores the fetched identifier on the loader before passing it on, so later fetchIfa calls reuse
  * it.
  */
-public final class IfaFetchCallback extends Callback2 {
+public final class IfaFetchCallback extends ResultCallback {
 
     final AbstractAdLoader adLoader;
-    final Callback2 callback;
+    final ResultCallback callback;
 
-    public IfaFetchCallback(AbstractAdLoader adLoader, Callback2 callback) {
+    public IfaFetchCallback(AbstractAdLoader adLoader, ResultCallback callback) {
         this.adLoader = adLoader;
         this.callback = callback;
     }

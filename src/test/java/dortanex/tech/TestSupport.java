@@ -1,0 +1,118 @@
+package dortanex.tech;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import app.ads.ResultCallback;
+import app.config.SdkConfig;
+
+import dortanex.tech.core.AdPayload;
+import dortanex.tech.core.BannerAdapterBridge;
+import dortanex.tech.core.BannerCallback;
+import dortanex.tech.core.RewardedListener;
+import dortanex.tech.core.services.ServiceRegistry;
+import dortanex.tech.standins.ServersStandIn;
+import dortanex.tech.unfiled.AdException;
+
+/** What the tests share: the config the servers' stand-in answers, waiting, and a recording listener. */
+public final class TestSupport {
+    public static final String CONFIG = "{\"android\":{\"version\":\"1.4.0\",\"min-version\":\"1.0.0\",\"networks\":["
+            + "{\"name\":\"IronSource\",\"version\":\"8.1.0\",\"min-version\":\"8.0.0\"},"
+            + "{\"name\":\"Mintegral\",\"version\":\"16.5.0\",\"min-version\":\"16.0.0\"}]}}";
+
+    private TestSupport() {
+    }
+
+    /** The init keys of every network adapter, and the request id, as a caller gives them. */
+    public static HashMap<String, String> networkKeys() {
+        return new HashMap<>(Map.of("ironSourceAppID", "is-app", "mintegralAppID", "mt-app",
+                "mintegralApiKey", "mt-key", "requestID", "req-1"));
+    }
+
+    /** Starts the SDK as a caller does, with the stand-in answering CONFIG, and gives the config. */
+    public static SdkConfig startSdk(ServersStandIn servers) throws InterruptedException {
+        servers.answer("/config", 200, CONFIG);
+        AtomicReference<Object> config = new AtomicReference<>();
+        ServiceRegistry.start(RuntimeEnvironment.getApplication(), "pub-1", new ResultCallback() {
+            @Override
+            public void onResult(Object result) {
+                config.set(result);
+            }
+        });
+        waitUntil(() -> config.get() != null);
+        return (SdkConfig) config.get();
+    }
+
+    /** Runs the main looper until the condition holds, for at most five seconds. */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out");
+    }
+
+    /** Waits for the analytics event of this name and network short name, and returns it. */
+    public static JSONObject awaitEvent(ServersStandIn servers, String event, String network) throws Exception {
+        AtomicReference<JSONObject> found = new AtomicReference<>();
+        waitUntil(() -> {
+            for (RecordedRequest request : servers.received("/event")) {
+                try {
+                    JSONObject json = new JSONObject(request.getBody().clone().readUtf8());
+                    if (event.equals(json.getString("event")) && network.equals(json.getString("netName"))) {
+                        found.set(json);
+                    }
+                } catch (JSONException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            return found.get() != null;
+        });
+        return found.get();
+    }
+
+    /** Records each listener call by name, with the code of its AdException where it has one. */
+    public static final class Calls implements RewardedListener, BannerCallback, BannerAdapterBridge {
+        public final List<String> names = new ArrayList<>();
+        public AdException lastError;
+
+        private void add(String name, AdException cause) {
+            names.add(cause == null ? name : name + ":" + cause.getCode());
+            lastError = cause != null ? cause : lastError;
+        }
+
+        public boolean has(String name) {
+            return names.contains(name);
+        }
+
+        @Override public void onRewardedLoaded(AdPayload payload) { add("loaded", null); }
+        @Override public void onRewardedLoadFail(AdPayload payload, AdException cause) { add("loadFail", cause); }
+        @Override public void onRewardedShown(AdPayload payload) { add("shown", null); }
+        @Override public void onRewardedShowFailed(AdPayload payload, AdException cause) { add("showFailed", cause); }
+        @Override public void onRewardedFinished(AdPayload payload) { add("finished", null); }
+        @Override public void onRewardedClosed(AdPayload payload) { add("closed", null); }
+        @Override public void onLoaded(AdPayload payload) { add("loaded", null); }
+        @Override public void onLoadFailed(AdPayload payload, AdException cause) { add("loadFail", cause); }
+        @Override public void onShown(AdPayload payload) { add("shown", null); }
+        @Override public void onShowFailed(AdPayload payload, AdException cause) { add("showFailed", cause); }
+        @Override public void onImpression(AdPayload payload) { add("impression", null); }
+    }
+}
