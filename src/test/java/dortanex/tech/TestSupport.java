@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import app.ads.ResultCallback;
+import app.analytics.EventRequestFactory;
 import app.config.SdkConfig;
 
 import dortanex.tech.core.AdPayload;
@@ -26,6 +27,9 @@ import dortanex.tech.core.BannerAdapterBridge;
 import dortanex.tech.core.BannerCallback;
 import dortanex.tech.core.RewardedListener;
 import dortanex.tech.core.services.ServiceRegistry;
+import dortanex.tech.dsp.unfiled.AnalyticReporter;
+import dortanex.tech.dsp.unfiled.RequestInfo;
+import dortanex.tech.dsp.unfiled.UnfiledFullscreenAdListener;
 import dortanex.tech.standins.ServersStandIn;
 import dortanex.tech.unfiled.AdException;
 
@@ -36,6 +40,20 @@ public final class TestSupport {
             + "{\"name\":\"Mintegral\",\"version\":\"16.5.0\",\"min-version\":\"16.0.0\"}]}}";
 
     private TestSupport() {
+    }
+
+    /** An https URL of the API server at this path, as the project's own request builder makes it. */
+    public static String apiUrl(String path) {
+        return new EventRequestFactory().createUrlRequest(path, new JSONObject()).url().toString();
+    }
+
+    /** An ad response of the given type with one further ad, as the stand-in answers it. */
+    public static String adResponse(int type) {
+        return "{\"requestID\":\"r-1\",\"type\":" + type + ",\"width\":320,\"height\":480,"
+                + "\"markup\":\"<a href='https://ad.example/'>first</a>\",\"slideInterval\":300,"
+                + "\"rewardDuration\":300,\"impressionUrl\":\"" + apiUrl("/impression") + "\","
+                + "\"clickUrl\":\"" + apiUrl("/clicked") + "\",\"ads\":[{\"type\":" + type
+                + ",\"fluid\":true,\"markup\":\"<p>second</p>\"}]}";
     }
 
     /** The init keys of every network adapter, and the request id, as a caller gives them. */
@@ -90,7 +108,10 @@ public final class TestSupport {
     }
 
     /** Records each listener call by name, with the code of its AdException where it has one. */
-    public static final class Calls implements RewardedListener, BannerCallback, BannerAdapterBridge {
+    public static final class Calls implements RewardedListener, BannerCallback, BannerAdapterBridge,
+            UnfiledFullscreenAdListener, AnalyticReporter {
+        public RequestInfo requestInfo;
+
         public final List<String> names = new ArrayList<>();
         public AdException lastError;
 
@@ -114,5 +135,17 @@ public final class TestSupport {
         @Override public void onShown(AdPayload payload) { add("shown", null); }
         @Override public void onShowFailed(AdPayload payload, AdException cause) { add("showFailed", cause); }
         @Override public void onImpression(AdPayload payload) { add("impression", null); }
+        @Override public void onAdLoaded() { add("loaded", null); }
+        @Override public void onAdLoadFailed(String message, RequestInfo info) { add("loadFail", null); requestInfo = info; }
+        @Override public void onAdShown() { add("shown", null); }
+        @Override public void onAdShowFailed(String message) { add("showFailed", null); }
+        @Override public void onAdClicked() { add("clicked", null); }
+        @Override public void onAdClosed() { add("closed", null); }
+        @Override public void onUserRewarded() { add("rewarded", null); }
+        @Override public void onTrackLoadStart(String adUnitId) { add("trackStart", null); }
+        @Override public void onTrackAdLoaded(String adUnitId) { add("trackLoaded", null); }
+        @Override public void onTrackAdShown(String adUnitId) { add("trackShown", null); }
+        @Override public void onTrackAdLoadFailed(String message, String adUnitId) { add("trackLoadFail", null); }
+        @Override public void onTrackAdClicked(String adUnitId) { add("trackClicked", null); }
     }
 }
