@@ -3,7 +3,9 @@ package dortanex.tech;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,6 +29,7 @@ import dortanex.tech.core.BannerAdapterBridge;
 import dortanex.tech.core.BannerCallback;
 import dortanex.tech.core.RewardedListener;
 import dortanex.tech.core.services.ServiceRegistry;
+import dortanex.tech.dsp.presentation.ads.WebViewAdLoader;
 import dortanex.tech.dsp.unfiled.AnalyticReporter;
 import dortanex.tech.dsp.unfiled.RequestInfo;
 import dortanex.tech.dsp.unfiled.UnfiledFullscreenAdListener;
@@ -54,6 +57,18 @@ public final class TestSupport {
                 + "\"rewardDuration\":300,\"impressionUrl\":\"" + apiUrl("/impression") + "\","
                 + "\"clickUrl\":\"" + apiUrl("/clicked") + "\",\"ads\":[{\"type\":" + type
                 + ",\"fluid\":true,\"markup\":\"<p>second</p>\"}]}";
+    }
+
+    /** Loads the DSP ad the stand-in answers, playing the WebView host that finishes each page. */
+    public static void loadDspAd(ServersStandIn servers, String response, WebViewAdLoader loader, Activity activity)
+            throws InterruptedException {
+        servers.answer("/ad", 200, response);
+        loader.loadAd(activity);
+        waitUntil(() -> loader.getPages().size() == 2);
+        for (WebView page : loader.getPages()) {
+            shadowOf(page).getWebViewClient().onPageFinished(page, null);
+        }
+        waitUntil(loader::canShowAd);
     }
 
     /** The init keys of every network adapter, and the request id, as a caller gives them. */

@@ -8,9 +8,9 @@ import android.webkit.WebView;
 import app.ads.BaseWebViewClient;
 
 public final class InterstitialWebViewClient extends BaseWebViewClient {
-    final InterstitialAdActivity activity;
+    final FullscreenAdActivity activity;
 
-    public InterstitialWebViewClient(InterstitialAdActivity activity) {
+    public InterstitialWebViewClient(FullscreenAdActivity activity) {
         super();
         this.activity = activity;
     }

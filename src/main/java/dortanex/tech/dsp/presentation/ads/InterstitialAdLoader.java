@@ -3,6 +3,7 @@ package dortanex.tech.dsp.presentation.ads;
 import android.app.Activity;
 
 import dortanex.tech.dsp.R;
+import dortanex.tech.dsp.presentation.activities.InterstitialAdActivity;
 import dortanex.tech.dsp.unfiled.AdConfig;
 
 /**
@@ -25,5 +26,6 @@ public final class InterstitialAdLoader extends WebViewAdLoader {
 
     @Override
     public void showAd(Activity activity) {
+        showScreen(activity, InterstitialAdActivity.class);
     }
 }

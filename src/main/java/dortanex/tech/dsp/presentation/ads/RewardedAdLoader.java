@@ -3,6 +3,7 @@ package dortanex.tech.dsp.presentation.ads;
 import android.app.Activity;
 
 import dortanex.tech.dsp.R;
+import dortanex.tech.dsp.presentation.activities.RewardedAdActivity;
 import dortanex.tech.dsp.unfiled.AdConfig;
 
 /**
@@ -25,5 +26,13 @@ public final class RewardedAdLoader extends WebViewAdLoader {
 
     @Override
     public void showAd(Activity activity) {
+        showScreen(activity, RewardedAdActivity.class);
+    }
+
+    /** The time of the ad is up: the listener grants the reward. */
+    public void onUserRewarded() {
+        if (getListener() != null) {
+            getActivity().runOnUiThread(() -> getListener().onUserRewarded());
+        }
     }
 }

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.webkit.WebView;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.TreeMap;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -12,6 +15,7 @@ import okhttp3.Response;
 
 import app.ads.AdInfo;
 import dortanex.tech.dsp.data.repositories.RequestRepository;
+import dortanex.tech.dsp.presentation.activities.FullscreenAdActivity;
 import dortanex.tech.dsp.unfiled.AdConfig;
 
 /**
@@ -33,6 +37,20 @@ public abstract class WebViewAdLoader extends AbstractAdLoader {
     /** The first ad of the response being rendered or shown; null once its load failed. */
     public AdInfo getPrimaryAdResponse() {
         return primaryAdResponse;
+    }
+
+    /** The rendered pages, in the order of the response. */
+    public List<WebView> getPages() {
+        return new ArrayList<>(new TreeMap<>(webViews).values());
+    }
+
+    /** Shows the loaded ad in its screen; without one, the show fails. */
+    void showScreen(Activity activity, Class<? extends FullscreenAdActivity> screen) {
+        if (canShowAd()) {
+            FullscreenAdActivity.start(activity, screen, this);
+        } else {
+            onAdShowFailed("The ad is not loaded.");
+        }
     }
 
     @Override
