@@ -6,8 +6,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A failure with its code. Codes in use: 1 no SDK config, 2 request registration failed,
- * 3 a load that a retry can mend, 4 no valid ad, 8 adapter below the minimum version.
+ * A failure with its code. Codes in use: 0 an adapter could not initialise, 1 no SDK config,
+ * 2 request registration failed, 3 no ad response (a retry can mend it), 4 no valid ad to load or
+ * show, 8 adapter below the minimum version.
  */
 public class AdException extends Exception {
     private final int code;

@@ -112,7 +112,7 @@ public class RewardedMediatorTest {
         waitUntil(() -> calls.has("loaded"));
 
         mediator.showAd(activity);
-        ((NetworkAdapterStandIn) ServiceRegistry.instance.getAdapter(0)).click();
+        ((NetworkAdapterStandIn) ServiceRegistry.instance.getAdapter(1)).click();
         assertEquals("{\"id\":\"req-1\"}", servers.await("/view", 1).getBody().readUtf8());
         assertEquals("{\"id\":\"req-1\"}", servers.await("/click", 1).getBody().readUtf8());
     }

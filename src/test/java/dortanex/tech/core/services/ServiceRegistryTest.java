@@ -59,7 +59,7 @@ public class ServiceRegistryTest {
 
         List<String> adapters = new ArrayList<>();
         ServiceRegistry.instance.getAdapters().forEach(adapter -> adapters.add(adapter.getClass().getSimpleName()));
-        assertEquals(List.of("IronSourceAdapter", "MintegralAdapter"), adapters);
+        assertEquals(List.of("DortanexAdapter", "IronSourceAdapter", "MintegralAdapter"), adapters);
 
         RecordedRequest resent = servers.await("/event", 1);
         assertEquals("ad_loaded", new JSONObject(resent.getBody().readUtf8()).getString("event"));

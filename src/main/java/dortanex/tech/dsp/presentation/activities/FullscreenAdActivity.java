@@ -42,17 +42,12 @@ public abstract class FullscreenAdActivity extends ComponentActivity {
             return;
         }
         getOnBackPressedDispatcher().addCallback(this, new FullscreenBackCallback(this, true));
-        AdInfo ad = loader.getPrimaryAdResponse();
-        showAd(ad);
-        loader.onAdShown();
-        loader.onTrackAdShown(loader.getAdConfig().unitID);
-        loader.trackView(ad.getImpressionUrl());
+        showAd(loader.getPrimaryAdResponse());
+        loader.reportShown();
     }
 
     public void onAdClicked() {
-        loader.onAdClicked();
-        loader.onTrackAdClicked(loader.getAdConfig().unitID);
-        loader.trackClick(loader.getPrimaryAdResponse().getClickUrl());
+        loader.reportClicked();
     }
 
     public void finishAd() {

@@ -246,6 +246,10 @@ public abstract class AbstractAdLoader {
         return state;
     }
 
+    public RequestInfo getRequestInfo() {
+        return requestInfo;
+    }
+
     /**
      * Wraps the ad markup in a full-screen page that centres it. Returns null when adResponse is
      * null. A fluid ad's container fills the page and gets no script. A fixed ad, for example

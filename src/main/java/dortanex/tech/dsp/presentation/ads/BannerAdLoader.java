@@ -25,5 +25,11 @@ public final class BannerAdLoader extends WebViewAdLoader {
 
     @Override
     public void showAd(Activity activity) {
+        if (canShowAd()) {
+            setView(getPages().get(0));
+            reportShown();
+        } else {
+            onAdShowFailed("The ad is not loaded.");
+        }
     }
 }

@@ -53,6 +53,20 @@ public abstract class WebViewAdLoader extends AbstractAdLoader {
         }
     }
 
+    /** Reports the ad shown: to the listener, the analytic reporter and the view tracker. */
+    public void reportShown() {
+        onAdShown();
+        onTrackAdShown(getAdConfig().unitID);
+        trackView(primaryAdResponse.getImpressionUrl());
+    }
+
+    /** Reports a click on the ad: to the listener, the analytic reporter and the click tracker. */
+    public void reportClicked() {
+        onAdClicked();
+        onTrackAdClicked(getAdConfig().unitID);
+        trackClick(primaryAdResponse.getClickUrl());
+    }
+
     @Override
     public void fetchAd(Activity activity) {
         primaryAdResponse = null;
