@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -103,23 +104,38 @@ public final class TestSupport {
         fail("timed out");
     }
 
-    /** Waits for the analytics event of this name and network short name, and returns it. */
-    public static JSONObject awaitEvent(ServersStandIn servers, String event, String network) throws Exception {
-        AtomicReference<JSONObject> found = new AtomicReference<>();
+    public static JSONObject json(RecordedRequest request) {
+        try {
+            return new JSONObject(request.getBody().clone().readUtf8());
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Waits for the count-th request to the path whose JSON body matches, and returns it. Matching
+     * the body keeps out the late requests of an earlier test.
+     */
+    public static RecordedRequest awaitJson(ServersStandIn servers, String path, int count, Predicate<JSONObject> match)
+            throws InterruptedException {
+        AtomicReference<RecordedRequest> found = new AtomicReference<>();
         waitUntil(() -> {
-            for (RecordedRequest request : servers.received("/event")) {
-                try {
-                    JSONObject json = new JSONObject(request.getBody().clone().readUtf8());
-                    if (event.equals(json.getString("event")) && network.equals(json.getString("netName"))) {
-                        found.set(json);
-                    }
-                } catch (JSONException e) {
-                    throw new AssertionError(e);
+            List<RecordedRequest> matching = new ArrayList<>();
+            for (RecordedRequest request : servers.received(path)) {
+                if (match.test(json(request))) {
+                    matching.add(request);
                 }
             }
+            found.set(matching.size() >= count ? matching.get(count - 1) : null);
             return found.get() != null;
         });
         return found.get();
+    }
+
+    /** Waits for the analytics event of this name and network short name, and returns it. */
+    public static JSONObject awaitEvent(ServersStandIn servers, String event, String network) throws Exception {
+        return json(awaitJson(servers, "/event", 1,
+                json -> event.equals(json.optString("event")) && network.equals(json.optString("netName"))));
     }
 
     /** Records each listener call by name, with the code of its AdException where it has one. */

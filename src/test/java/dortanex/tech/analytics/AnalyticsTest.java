@@ -1,6 +1,7 @@
 package dortanex.tech.analytics;
 
 import static dortanex.tech.TestSupport.awaitEvent;
+import static dortanex.tech.TestSupport.awaitJson;
 import static dortanex.tech.TestSupport.networkKeys;
 import static dortanex.tech.TestSupport.startSdk;
 import static dortanex.tech.TestSupport.waitUntil;
@@ -60,15 +61,15 @@ public class AnalyticsTest {
 
     @Test
     public void storedEventStaysUntilA200AndUnparseableOnesAreDropped() throws Exception {
-        stored.edit().putString("kept", "{\"event\":\"ad_shown\"}").putString("broken", "not json").commit();
+        stored.edit().putString("kept", "{\"netName\":\"kept\"}").putString("broken", "not json").commit();
         servers.answer("/event", 204, "");
         startSdk(servers);
-        assertEquals("{\"event\":\"ad_shown\"}", servers.await("/event", 1).getBody().readUtf8());
+        awaitJson(servers, "/event", 1, json -> "kept".equals(json.optString("netName")));
         assertFalse(stored.contains("broken"));
 
         servers.answer("/event", 200, "");
         startSdk(servers);
-        assertEquals("{\"event\":\"ad_shown\"}", servers.await("/event", 2).getBody().readUtf8());
+        awaitJson(servers, "/event", 2, json -> "kept".equals(json.optString("netName")));
         waitUntil(() -> stored.getAll().isEmpty());
     }
 }

@@ -16,8 +16,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.mockwebserver.RecordedRequest;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.config.SdkConfig;
+import dortanex.tech.TestSupport;
 import dortanex.tech.TestSupport.Calls;
 import dortanex.tech.core.mediation.BannerMediator;
 import dortanex.tech.core.mediation.RewardedMediator;
@@ -51,19 +50,16 @@ public class DortanexAdapterTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private long dortanexEvents(String event) throws Exception {
-        long count = 0;
-        for (RecordedRequest request : servers.received("/event")) {
-            JSONObject json = new JSONObject(request.getBody().clone().readUtf8());
-            count += event.equals(json.getString("event")) && "dortanex".equals(json.getString("netName")) ? 1 : 0;
-        }
-        return count;
+    /** How many events of this name the built-in adapter reported for the placement "events-spot". */
+    private long dortanexEvents(String event) {
+        return servers.received("/event").stream().map(TestSupport::json).filter(json -> event.equals(json.optString("event"))
+                && "dortanex".equals(json.optString("netName")) && "events-spot".equals(json.optString("blockYabbiID"))).count();
     }
 
     @Test
     public void rewardedThroughMediationShowsTheDspScreenAndGrantsTheRewardReportingEachEventOnce() throws Exception {
         servers.answer("/ad", 200, adResponse(3));
-        RewardedMediator mediator = new RewardedMediator("spot-1", calls);
+        RewardedMediator mediator = new RewardedMediator("events-spot", calls);
         mediator.setParameters(config);
         mediator.setExtras(extras);
         mediator.loadAd(activity);

@@ -1,5 +1,7 @@
 package dortanex.tech.core.services;
 
+import static dortanex.tech.TestSupport.awaitJson;
+import static dortanex.tech.TestSupport.json;
 import static dortanex.tech.TestSupport.startSdk;
 import static dortanex.tech.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +17,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +51,7 @@ public class ServiceRegistryTest {
 
     @Test
     public void startRegistersAdaptersResendsCachedEventsAndHandsOnTheConfig() throws Exception {
-        events().edit().putString("earlier", "{\"event\":\"ad_loaded\"}").commit();
+        events().edit().putString("earlier", "{\"event\":\"ad_loaded\",\"netName\":\"earlier\"}").commit();
 
         SdkConfig sdkConfig = startSdk(servers);
         assertEquals("1.4.0", sdkConfig.version);
@@ -61,8 +62,8 @@ public class ServiceRegistryTest {
         ServiceRegistry.instance.getAdapters().forEach(adapter -> adapters.add(adapter.getClass().getSimpleName()));
         assertEquals(List.of("DortanexAdapter", "IronSourceAdapter", "MintegralAdapter"), adapters);
 
-        RecordedRequest resent = servers.await("/event", 1);
-        assertEquals("ad_loaded", new JSONObject(resent.getBody().readUtf8()).getString("event"));
+        RecordedRequest resent = awaitJson(servers, "/event", 1, json -> "earlier".equals(json.optString("netName")));
+        assertEquals("ad_loaded", json(resent).getString("event"));
         assertTrue(resent.getHeader("Authorization").startsWith("Basic "));
         waitUntil(() -> events().getAll().isEmpty());
     }
