@@ -38,10 +38,6 @@ public class AdException extends Exception {
         this.caused = caused;
     }
 
-    public String getCaused() {
-        return caused;
-    }
-
     /** Details of the failed request, handed back to the mediation as its server params. */
     public HashMap<String, Object> getExternalInfo() {
         return externalInfo;

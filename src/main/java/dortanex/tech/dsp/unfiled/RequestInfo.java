@@ -18,10 +18,6 @@ public final class RequestInfo {
         return new RequestInfo(adResponse.getRequestId());
     }
 
-    public String getRequestId() {
-        return requestId;
-    }
-
     public HashMap<String, Object> toMap() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("requestID", requestId);

@@ -106,7 +106,7 @@ public class AdLoadTest {
         servers.answer("/ad", 200, "{\"requestID\":\"r-2\",\"type\":2,\"error\":{\"code\":204,\"message\":\"no fill\"}}");
         load();
         waitUntil(() -> calls.has("loadFail"));
-        assertEquals("r-2", calls.requestInfo.getRequestId());
+        assertEquals("r-2", calls.requestInfo.toMap().get("requestID"));
         assertEquals(AdState.NOT_LOADED, loader.getState());
 
         servers.answer("/ad", 200, adResponse(3));
