@@ -65,7 +65,7 @@ public final class TestSupport {
             throws InterruptedException {
         servers.answer("/ad", 200, response);
         loader.loadAd(activity);
-        waitUntil(() -> loader.getPages().size() == 2);
+        waitUntil(() -> !loader.getPages().isEmpty());
         for (WebView page : loader.getPages()) {
             shadowOf(page).getWebViewClient().onPageFinished(page, null);
         }

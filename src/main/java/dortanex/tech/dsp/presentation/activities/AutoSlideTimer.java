@@ -19,7 +19,8 @@ public final class AutoSlideTimer extends PeriodicTask {
         // branch, so nothing happens.
         if (InterstitialAdActivity.getViewPager(activity).getCurrentItem() < InterstitialAdActivity.getPages(activity).size() - 1) {
             InterstitialAdActivity.getViewPager(activity).setCurrentItem(InterstitialAdActivity.getViewPager(activity).getCurrentItem() + 1, true);
-            if (InterstitialAdActivity.isStopAtLastPage(activity)) {
+            if (InterstitialAdActivity.isStopAtLastPage(activity)
+                    && InterstitialAdActivity.getViewPager(activity).getCurrentItem() == InterstitialAdActivity.getPages(activity).size() - 1) {
                activity.stopAutoSlide();
             }
         } else if (InterstitialAdActivity.getViewPager(activity).getCurrentItem() == InterstitialAdActivity.getPages(activity).size() - 1) {

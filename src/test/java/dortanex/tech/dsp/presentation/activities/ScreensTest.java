@@ -82,12 +82,14 @@ public class ScreensTest {
 
     @Test
     public void autoSlideStopsAtTheLastPage() throws Exception {
-        String response = adResponse(2).replace("\"slideInterval\"", "\"stopAtLastPage\":true,\"slideInterval\"");
+        String response = adResponse(2).replace("\"slideInterval\"", "\"stopAtLastPage\":true,\"slideInterval\"")
+                .replace("}]}", "},{\"type\":2,\"markup\":\"<p>third</p>\"}]}");
         InterstitialAdActivity screen = show(new InterstitialAdLoader(CONFIG, activity), response, InterstitialAdActivity.class);
-        waitUntil(() -> pager(screen).getCurrentItem() == 1);
+        assertEquals(3, pager(screen).getAdapter().getCount());
+        waitUntil(() -> pager(screen).getCurrentItem() == 2);
         Thread.sleep(400);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, pager(screen).getCurrentItem());
+        assertEquals(2, pager(screen).getCurrentItem());
     }
 
     @Test
