@@ -102,4 +102,8 @@ public abstract class NetworkAdapterStandIn implements UnfiledMediationAdapter {
         listener.onAdShown(info());
         listener.onImpression(info());
     }
+
+    @Override
+    public void destroyBanner() {
+    }
 }

@@ -11,8 +11,7 @@ import java.util.concurrent.TimeUnit;
  */
 public abstract class PeriodicTask {
     public static final int UNLIMITED = -1;
-    private final ScheduledExecutorService scheduler =
-            Executors.newSingleThreadScheduledExecutor();
+    private ScheduledExecutorService scheduler; // one per start, shut down at stop
     private final long intervalMillis;
     private final long timeoutMillis; // UNLIMITED = no timeout
     private final boolean resetOnTimeout;
@@ -51,7 +50,7 @@ public abstract class PeriodicTask {
 
     // ── Core loop ─────────────────────────────────────────────────────────
 
-    private void tick() {
+    private synchronized void tick() {
         // Elapsed time counts intervals, not wall-clock time, and grows before onTick runs. With a
         // 1000 ms interval, the first call at start reports 1000.
         elapsedMillis += intervalMillis;
@@ -64,7 +63,7 @@ public abstract class PeriodicTask {
                 elapsedMillis = 0;
             } else {
                 onTimeout();
-                pendingTask.cancel(false);
+                stop();
             }
         }
     }
@@ -90,6 +89,7 @@ public abstract class PeriodicTask {
         if (!running) return;
         // A tick already in progress is allowed to finish.
         pendingTask.cancel(false);
+        scheduler.shutdown();
         running = false;
     }
 
@@ -97,7 +97,7 @@ public abstract class PeriodicTask {
     public long getRemainingMillis() {
         // With a 5000 timeout and three 1000 ticks, this returns 2000. Once the timeout is reached
         // it can be zero or negative.
-        return timeoutMillis < 0 ? UNLIMITED : timeoutMillis - elapsedMillis;
+        return timeoutMillis <= 0 ? UNLIMITED : timeoutMillis - elapsedMillis;
     }
 
     public boolean isRunning() {
@@ -105,9 +105,10 @@ public abstract class PeriodicTask {
     }
 
     /** Starts the task (no-op if already running). */
-    public void start() {
+    public synchronized void start() {
         if (running) return;
         running = true;
+        scheduler = Executors.newSingleThreadScheduledExecutor();
         // Each delay starts after the previous tick ends, so slow onTick calls stretch real time.
         pendingTask = scheduler.scheduleWithFixedDelay(
                 () -> tick(),

@@ -27,4 +27,6 @@ public interface UnfiledMediationAdapter {
     void loadBanner(Activity activity, BannerAdapterParameters parameters, BannerAdapterListener listener);
 
     void showBanner(Activity activity, BannerAdapterParameters parameters, BannerAdapterListener listener);
+
+    void destroyBanner();
 }

@@ -102,6 +102,11 @@ public final class DortanexAdapter implements UnfiledMediationAdapter {
         }
     }
 
+    @Override
+    public void destroyBanner() {
+        bannerLoader = null;
+    }
+
     private static AdConfig adConfig(AdapterParameters parameters) {
         HashMap<String, Object> serverParameters = parameters.getServerParameters();
         return new AdConfig((String) serverParameters.get("publisherID"), (String) serverParameters.get("unitID"), "android");

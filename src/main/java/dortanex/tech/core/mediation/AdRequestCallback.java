@@ -38,6 +38,7 @@ public final class AdRequestCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
+        response.close();
         // Only HTTP 200 counts as registered; any other status is tracked as a failure with the
         // response message.
         if (response.code() == 200) {

@@ -89,7 +89,7 @@ public final class BannerMediator extends BaseAdController implements BannerAdap
 
     @Override
     public void release() {
-        getCurrentAdapter().destroyRewarded();
+        getCurrentAdapter().destroyBanner();
         super.release();
     }
 

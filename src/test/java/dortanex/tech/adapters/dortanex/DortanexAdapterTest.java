@@ -67,6 +67,7 @@ public class DortanexAdapterTest {
         JSONObject request = new JSONObject(servers.received("/ad").get(0).getBody().readUtf8());
         assertEquals("unit-1", request.getString("unitID"));
 
+        new BannerMediator("banner-spot", calls, new BannerConfig(new FrameLayout(activity))).release();
         mediator.showAd(activity);
         RewardedAdActivity screen = Robolectric.buildActivity(RewardedAdActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();

@@ -22,6 +22,7 @@ public final class PendingEventCallback implements Callback {
 
   @Override
   public void onResponse(Call call, Response response) {
+    response.close();
     // Only exactly 200 clears the stored entry.
     if (response.code() == 200) {
       ((PrefsJsonStorage) owner.facade).remove(owner.prefs, owner.key);

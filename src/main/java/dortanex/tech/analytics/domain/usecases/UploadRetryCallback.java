@@ -20,6 +20,7 @@ public final class UploadRetryCallback implements Callback {
 
   @Override
   public void onResponse(Call call, Response response) {
+    response.close();
     // Only exactly 200 counts as delivered; any other code, even another 2xx, is stored for retry
     // like a network failure.
     if (response.code() == 200) return;

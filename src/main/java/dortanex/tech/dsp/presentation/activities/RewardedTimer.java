@@ -25,12 +25,11 @@ public final class RewardedTimer extends PeriodicTask {
 
     @Override
     public void onTick(long timeMs) {
-        // Once the reward is completed, progress is pinned to 100 and the timer is reset before
-        // completion is reported.
+        // Once the reward is completed, the timer is reset, then progress is pinned to 100 and
+        // completion is reported on the UI thread.
         if (RewardedAdActivity.isCompleted(activity)) {
-            activity.setRewardProgress(100);
             this.reset();
-            activity.completeReward();
+            activity.runOnUiThread(this::completeOnUi);
         } else {
             // Progress is a view update, so it is posted to the UI thread.
             activity.runOnUiThread(() -> this.updateProgress(timeMs));

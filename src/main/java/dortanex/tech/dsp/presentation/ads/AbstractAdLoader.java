@@ -337,7 +337,7 @@ public abstract class AbstractAdLoader {
             // requestInfo keeps a later failure from carrying the previous response's details.
             setState(AdState.LOADING);
             setRequestInfo(null);
-            onTrackLoadStart(null);
+            onTrackLoadStart(adConfig.unitID);
             loadUserAgent(activity, new LoadCallback(this, activity));
         }
     }
@@ -552,7 +552,7 @@ public abstract class AbstractAdLoader {
     private String getAppName(Activity activity) {
         ApplicationInfo applicationInfo = activity.getApplicationInfo();
         int stringId = applicationInfo.labelRes;
-        return stringId == 0 ? applicationInfo.nonLocalizedLabel.toString() : activity.getString(stringId);
+        return stringId == 0 ? applicationInfo.loadLabel(activity.getPackageManager()).toString() : activity.getString(stringId);
     }
 
     private void notifyAdLoadFailed(String message) {

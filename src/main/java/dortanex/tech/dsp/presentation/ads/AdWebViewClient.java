@@ -29,7 +29,7 @@ public final class AdWebViewClient extends BaseWebViewClient {
         // includes this ad.
         controller.mediator.adResponses.put(index, adResponse);
         controller.mediator.webViews.put(index, view);
-        controller.mediator.onTrackAdLoaded(adResponse.getImpressionUrl());
+        controller.mediator.onTrackAdLoaded(controller.mediator.getAdConfig().unitID);
 
         var response = controller.mediator.getPrimaryAdResponse();
         if (response == null) return;

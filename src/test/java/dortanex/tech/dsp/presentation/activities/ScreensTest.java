@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,8 +108,11 @@ public class ScreensTest {
 
     @Test
     public void rewardedFillsItsProgressAndGrantsTheRewardOnce() throws Exception {
+        Set<Thread> earlier = Thread.getAllStackTraces().keySet();
         RewardedAdActivity screen = show(new RewardedAdLoader(CONFIG, activity), adResponse(3), RewardedAdActivity.class);
         waitUntil(() -> calls.has("rewarded"));
+        waitUntil(() -> !RewardedAdActivity.getTimer(screen).isRunning() && Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getName().startsWith("pool-") && !earlier.contains(thread)));
         assertEquals(100, ((ProgressBar) screen.findViewById(R.id.reward_progress)).getProgress());
         screen.onPause();
         screen.onResume();

@@ -99,6 +99,10 @@ public class AdLoadTest {
 
         loader.setUserConsent(true);
         assertEquals(52.5, load().getJSONObject("geo").getDouble("lat"), 0.001);
+
+        activity.getApplicationInfo().labelRes = 0;
+        activity.getApplicationInfo().nonLocalizedLabel = null;
+        assertEquals(activity.getPackageName(), load().getString("appName"));
     }
 
     @Test
