@@ -6,7 +6,6 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import app.analytics.PrefsJsonStorage;
 import app.api.PreferenceStore;
 
 public final class CachedEventsReader {
@@ -17,10 +16,7 @@ public final class CachedEventsReader {
     this.facade = facade;
   }
 
-  /**
-   * Needs a PrefsJsonStorage facade; any other PreferenceStore throws ClassCastException here.
-   */
   public HashMap<String, JSONObject> loadEvents(SharedPreferences prefs) {
-    return ((PrefsJsonStorage) facade).loadAll(prefs);
+    return facade.loadAll(prefs);
   }
 }

@@ -6,7 +6,6 @@ import org.json.JSONObject;
 
 import dortanex.tech.analytics.domain.models.EventRequest;
 
-import app.analytics.EventRequestFactory;
 import app.api.RequestFactory;
 
 public final class EventRequestBuilder {
@@ -18,15 +17,14 @@ public final class EventRequestBuilder {
   }
 
   /**
-   * Uses createRequest with no custom name, unlike the other builders' createUrlRequest; the
-   * facade must be an EventRequestFactory.
+   * Uses createRequest with no custom name, unlike the other builders' createUrlRequest.
    */
   public Request buildRequest(EventRequest payload) {
     JSONObject json = toJson(payload);
-    return ((EventRequestFactory) facade).createRequest(json);
+    return facade.createRequest(json);
   }
 
   public JSONObject toJson(EventRequest payload) {
-    return ((EventRequestFactory) facade).toEventJson(payload);
+    return facade.toEventJson(payload);
   }
 }

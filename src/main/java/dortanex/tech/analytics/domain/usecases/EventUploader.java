@@ -15,7 +15,6 @@ import okio.Buffer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.analytics.PrefsJsonStorage;
 import app.api.PreferenceStore;
 
 public final class EventUploader {
@@ -47,7 +46,7 @@ public final class EventUploader {
 
     final JSONObject json = parseBody(body);
     if (json == null) return;
-    ((PrefsJsonStorage) facade).save(prefs, json);
+    facade.save(prefs, json);
   }
 
   /**

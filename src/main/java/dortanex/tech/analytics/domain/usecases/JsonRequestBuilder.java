@@ -4,7 +4,6 @@ import okhttp3.Request;
 
 import org.json.JSONObject;
 
-import app.analytics.EventRequestFactory;
 import app.api.RequestFactory;
 
 public final class JsonRequestBuilder {
@@ -16,15 +15,14 @@ public final class JsonRequestBuilder {
   }
 
   /**
-   * Builds the body from eventName alone, then passes customName on; the facade must be an
-   * EventRequestFactory or the cast throws.
+   * Builds the body from eventName alone, then passes customName on.
    */
   public Request buildRequest(String eventName, String customName) {
     JSONObject json = buildJson(eventName);
-    return ((EventRequestFactory) facade).createUrlRequest(customName, json);
+    return facade.createUrlRequest(customName, json);
   }
 
   public JSONObject buildJson(String eventName) {
-    return ((EventRequestFactory) facade).parseResponse(eventName);
+    return facade.parseResponse(eventName);
   }
 }

@@ -6,7 +6,6 @@ import org.json.JSONObject;
 
 import dortanex.tech.unfiled.MediationInfo;
 
-import app.analytics.EventRequestFactory;
 import app.api.RequestFactory;
 
 public final class MediationRequestBuilder {
@@ -18,8 +17,7 @@ public final class MediationRequestBuilder {
   }
 
   /**
-   * Like JsonRequestBuilder, but the body also carries data and extras; the facade must be an
-   * EventRequestFactory or the cast throws.
+   * Like JsonRequestBuilder, but the body also carries data and extras.
    */
   public Request buildRequest(
       String eventName,
@@ -28,7 +26,7 @@ public final class MediationRequestBuilder {
       MediationInfo extras
   ) {
     JSONObject json = buildJson(eventName, data, extras);
-    return ((EventRequestFactory) facade).createUrlRequest(customName, json);
+    return facade.createUrlRequest(customName, json);
   }
 
   public JSONObject buildJson(
@@ -36,6 +34,6 @@ public final class MediationRequestBuilder {
       String data,
       MediationInfo extras
   ) {
-    return ((EventRequestFactory) facade).toMediationJson(eventName, data, extras);
+    return facade.toMediationJson(eventName, data, extras);
   }
 }

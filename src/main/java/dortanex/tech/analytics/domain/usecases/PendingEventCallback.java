@@ -6,7 +6,6 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import app.analytics.PrefsJsonStorage;
 
 public final class PendingEventCallback implements Callback {
 
@@ -25,7 +24,7 @@ public final class PendingEventCallback implements Callback {
     response.close();
     // Only exactly 200 clears the stored entry.
     if (response.code() == 200) {
-      ((PrefsJsonStorage) owner.facade).remove(owner.prefs, owner.key);
+      owner.facade.remove(owner.prefs, owner.key);
     }
   }
 

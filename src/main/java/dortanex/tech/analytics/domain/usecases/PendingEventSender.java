@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 
-import app.analytics.EventRequestFactory;
-import app.analytics.PrefsJsonStorage;
 import app.api.PreferenceStore;
 import app.api.RequestFactory;
 
@@ -30,15 +28,15 @@ public final class PendingEventSender {
   }
 
   public void sendEvent(RequestFactory requestFactory) {
-    var payload = ((PrefsJsonStorage) facade).load(prefs, key);
+    var payload = facade.load(prefs, key);
     // With no stored payload, the key is still removed so the entry does not linger, and nothing
     // is sent.
     if (payload == null) {
-      ((PrefsJsonStorage) facade).remove(prefs, key);
+      facade.remove(prefs, key);
       return;
     }
 
-    var request = ((EventRequestFactory) requestFactory).createRequest(payload);
+    var request = requestFactory.createRequest(payload);
     // The key is removed only when the callback sees 200; on failure it stays for another try.
     httpClient.newCall(request).enqueue(successCallback);
   }
