@@ -1,92 +1,92 @@
 package app.ads;
 
 /**
- * Mutable holder for one ad's settings. Every field stays null until set, and setters store values
+ * Mutable holder for one ad request's settings. Every field stays null until set, and setters store values
  * as given without checks, so any getter may return null. Nothing is synchronized, so share an
  * instance across threads only with outside coordination.
  */
 public final class AdSettings {
-    private String bidToken;
-    private String trackingUrl;
-    private String impressionUrl;
-    private String title;
-    private String body;
-    private String clickUrl;
+    private String appName;
+    private String deviceAddress;
+    private String publisherId;
+    private String adMarkup;
+    private String userAgent;
+    private String unitId;
     private AdMediator mediator;
-    private String adType;
+    private String bundleId;
     private AdPlacement placement;
-    private String sessionId;
+    private String ifa;
 
-    public String getBody() {
-        return body;
+    public String getUserAgent() {
+        return userAgent;
     }
 
-    public void setBody(String body) {
-        this.body = body;
+    public void setUserAgent(String userAgent) {
+        this.userAgent = userAgent;
     }
 
-    public String getBidToken() {
-        return bidToken;
+    public String getAppName() {
+        return appName;
     }
 
-    public String getTitle() {
-        return title;
+    public String getAdMarkup() {
+        return adMarkup;
     }
 
-    public String getClickUrl() {
-        return clickUrl;
+    public String getUnitId() {
+        return unitId;
     }
 
-    public String getSessionId() {
-        return sessionId;
+    public String getIfa() {
+        return ifa;
     }
 
-    public String getImpressionUrl() {
-        return impressionUrl;
+    public String getPublisherId() {
+        return publisherId;
     }
 
-    public void setImpressionUrl(String impressionUrl) {
-        this.impressionUrl = impressionUrl;
+    public void setPublisherId(String publisherId) {
+        this.publisherId = publisherId;
     }
 
-    public String getTrackingUrl() {
-        return trackingUrl;
+    public String getDeviceAddress() {
+        return deviceAddress;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setAdMarkup(String adMarkup) {
+        this.adMarkup = adMarkup;
     }
 
-    public String getAdType() {
-        return adType;
+    public String getBundleId() {
+        return bundleId;
     }
 
     public AdMediator getMediator() {
         return mediator;
     }
 
-    public void setBidToken(String bidToken) {
-        this.bidToken = bidToken;
+    public void setAppName(String appName) {
+        this.appName = appName;
     }
 
-    public void setClickUrl(String clickUrl) {
-        this.clickUrl = clickUrl;
+    public void setUnitId(String unitId) {
+        this.unitId = unitId;
     }
 
-    public void setTrackingUrl(String trackingUrl) {
-        this.trackingUrl = trackingUrl;
+    public void setDeviceAddress(String deviceAddress) {
+        this.deviceAddress = deviceAddress;
     }
 
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
+    public void setIfa(String ifa) {
+        this.ifa = ifa;
     }
 
     public AdPlacement getPlacement() {
         return placement;
     }
 
-    public void setAdType(String adType) {
-        this.adType = adType;
+    public void setBundleId(String bundleId) {
+        this.bundleId = bundleId;
     }
 
     public void setPlacement(AdPlacement placement) {

@@ -15,24 +15,21 @@ import app.callbacks.AdRequestFactory;
 
 /**
  * Turns the loader's request settings into the ad request's JSON, and the ad server's answer into
- * an AdInfo. The settings hold their values under the names AbstractAdLoader.createAdRequest
- * stores them with: the publisher id as impression URL, the unit id as click URL, the bundle as ad
- * type, the advertising id as session id, the user agent as body, the app name as bid token, the
- * device address as tracking URL and the ad markup as title.
+ * an AdInfo.
  */
 public final class RequestRepository implements AdRequestFactory {
     @Override
     public JSONObject toJson(AdSettings adSettings) {
         try {
             JSONObject json = new JSONObject()
-                    .put("publisherID", adSettings.getImpressionUrl())
-                    .put("unitID", adSettings.getClickUrl())
-                    .put("bundleID", adSettings.getAdType())
-                    .put("ifa", adSettings.getSessionId())
-                    .put("userAgent", adSettings.getBody())
-                    .put("appName", adSettings.getBidToken())
-                    .put("ip", adSettings.getTrackingUrl())
-                    .put("adMarkup", adSettings.getTitle());
+                    .put("publisherID", adSettings.getPublisherId())
+                    .put("unitID", adSettings.getUnitId())
+                    .put("bundleID", adSettings.getBundleId())
+                    .put("ifa", adSettings.getIfa())
+                    .put("userAgent", adSettings.getUserAgent())
+                    .put("appName", adSettings.getAppName())
+                    .put("ip", adSettings.getDeviceAddress())
+                    .put("adMarkup", adSettings.getAdMarkup());
             AdMediator mediator = adSettings.getMediator();
             if (mediator != null) {
                 json.put("mediator", new JSONObject()

@@ -486,14 +486,14 @@ public abstract class AbstractAdLoader {
      */
     public AdSettings createAdRequest(Activity activity, String adMarkup) {
         AdSettings ra = new AdSettings();
-        ra.setImpressionUrl(adConfig.publisherID);
-        ra.setClickUrl(adConfig.unitID);
-        ra.setAdType(activity.getPackageName());
-        ra.setSessionId(ifa);
-        ra.setBody(userAgent);
-        ra.setBidToken(getAppName(activity));
-        ra.setTrackingUrl(deviceAddress);
-        ra.setTitle(adMarkup);
+        ra.setPublisherId(adConfig.publisherID);
+        ra.setUnitId(adConfig.unitID);
+        ra.setBundleId(activity.getPackageName());
+        ra.setIfa(ifa);
+        ra.setUserAgent(userAgent);
+        ra.setAppName(getAppName(activity));
+        ra.setDeviceAddress(deviceAddress);
+        ra.setAdMarkup(adMarkup);
         AdMediator mediator = new AdMediator();
         mediator.setPlatform(adConfig.platform);
         mediator.setVersion("1.4.0");
