@@ -5,8 +5,8 @@ import android.content.Context;
 import app.ads.ResultCallback;
 
 /**
- * Loads an ad with the context. The outcome is reported through callback2.
+ * Loads an ad with the context. The outcome is reported through the callback.
  */
 public interface AdLoader {
-    void load(Context context, ResultCallback callback2);
+    void load(Context context, ResultCallback callback);
 }

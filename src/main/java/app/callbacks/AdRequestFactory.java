@@ -14,5 +14,5 @@ public interface AdRequestFactory {
      * An OkHttp response body can be read only once, so implementations should consume it just
      * once.
      */
-    AdInfo parseInitializer(Response response);
+    AdInfo parseAdResponse(Response response);
 }

@@ -6,11 +6,11 @@ import android.content.pm.PackageManager;
 import app.callbacks.AdShowChecker;
 
 /**
- * The consent the user gave the app: whether the permission named by adType is granted.
+ * The consent the user gave the app: whether the given permission is granted.
  */
 public final class ConsentRepository implements AdShowChecker {
     @Override
-    public boolean canShow(Activity activity, String adType) {
-        return activity.checkCallingOrSelfPermission(adType) == PackageManager.PERMISSION_GRANTED;
+    public boolean canShow(Activity activity, String permission) {
+        return activity.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 }

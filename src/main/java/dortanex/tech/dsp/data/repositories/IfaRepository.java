@@ -15,7 +15,7 @@ import app.callbacks.AdLoader;
  */
 public final class IfaRepository implements AdLoader {
     @Override
-    public void load(Context context, ResultCallback callback2) {
+    public void load(Context context, ResultCallback callback) {
         Handler mainThread = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             String id;
@@ -25,7 +25,7 @@ public final class IfaRepository implements AdLoader {
                 id = null;
             }
             String result = id;
-            mainThread.post(() -> callback2.onResult(result));
+            mainThread.post(() -> callback.onResult(result));
         }).start();
     }
 }

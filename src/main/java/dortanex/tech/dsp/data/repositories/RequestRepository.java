@@ -51,7 +51,7 @@ public final class RequestRepository implements AdRequestFactory {
 
     /** Null where the answer is no ad response JSON. */
     @Override
-    public AdInfo parseInitializer(Response response) {
+    public AdInfo parseAdResponse(Response response) {
         try (Response answer = response) {
             return AdInfo.parse(new JSONObject(answer.body().string()));
         } catch (IOException | JSONException e) {

@@ -15,7 +15,7 @@ import app.callbacks.AdInitializer;
 public final class TrackingRepository implements AdInitializer {
     @SuppressLint("MissingPermission")
     @Override
-    public void initialize(Context context, ResultCallback callback2) {
+    public void initialize(Context context, ResultCallback callback) {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location newest = null;
         for (String provider : locationManager.getProviders(true)) {
@@ -24,6 +24,6 @@ public final class TrackingRepository implements AdInitializer {
                 newest = location;
             }
         }
-        callback2.onResult(newest);
+        callback.onResult(newest);
     }
 }

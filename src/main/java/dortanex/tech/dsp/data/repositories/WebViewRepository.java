@@ -6,11 +6,11 @@ import app.ads.ResultCallback;
 import app.callbacks.ActivityAdShower;
 
 /**
- * Inflates a layout on the UI thread and hands the view on; adType is the layout's id.
+ * Inflates a layout on the UI thread and hands the view on.
  */
 public final class WebViewRepository implements ActivityAdShower {
     @Override
-    public void show(Activity activity, int adType, ResultCallback callback2) {
-        activity.runOnUiThread(() -> callback2.onResult(activity.getLayoutInflater().inflate(adType, null)));
+    public void show(Activity activity, int layoutId, ResultCallback callback) {
+        activity.runOnUiThread(() -> callback.onResult(activity.getLayoutInflater().inflate(layoutId, null)));
     }
 }

@@ -80,7 +80,7 @@ public abstract class WebViewAdLoader extends AbstractAdLoader {
 
             @Override
             public void onResponse(Call call, Response response) {
-                AdInfo adResponse = new RequestRepository().parseInitializer(response);
+                AdInfo adResponse = new RequestRepository().parseAdResponse(response);
                 setRequestInfo(adResponse);
                 if (!isAdResponseValid(adResponse)) {
                     failLoad("Invalid ad response.");
