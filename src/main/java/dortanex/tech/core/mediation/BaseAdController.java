@@ -146,7 +146,7 @@ public abstract class BaseAdController implements UnfiledAdapterListener, Analyt
         random.nextBytes(bytes);
         StringBuilder hexString = new StringBuilder();
         for (byte b : bytes) {
-            hexString.append(String.format("%02x", Byte.valueOf(b)));
+            hexString.append(String.format("%02x", b));
         }
         return hexString.toString();
     }
@@ -202,7 +202,7 @@ public abstract class BaseAdController implements UnfiledAdapterListener, Analyt
      * With an empty adapter list this compares -1 with the index and is never true.
      */
     public boolean isLastAdapter() {
-        return ServiceRegistry.instance.getAdapters().size() + (-1) == this.adapterIndex;
+        return ServiceRegistry.instance.getAdapters().size() - 1 == this.adapterIndex;
     }
 
     public boolean isDortanexAdapter() {
