@@ -10,9 +10,9 @@ import dortanex.tech.unfiled.AdapterParameters;
 import dortanex.tech.unfiled.AnalyticTracker;
 import dortanex.tech.unfiled.BannerAdapterListener;
 import dortanex.tech.unfiled.BannerAdapterParameters;
+import dortanex.tech.unfiled.MediationAdapter;
 import dortanex.tech.unfiled.MediationInfo;
 import dortanex.tech.unfiled.RewardedAdapterListener;
-import dortanex.tech.unfiled.UnfiledMediationAdapter;
 
 /**
  * STAND-IN, not a real network adapter: a third-party ad network's SDK is not rebuilt here. It
@@ -21,7 +21,7 @@ import dortanex.tech.unfiled.UnfiledMediationAdapter;
  * (shown, reward, closed), and a shown banner is a plain view in the container. {@link #click()}
  * plays the user's click on the ad being shown.
  */
-public abstract class NetworkAdapterStandIn implements UnfiledMediationAdapter {
+public abstract class NetworkAdapterStandIn implements MediationAdapter {
     private final String networkName;
     private final String version;
     private final String[] initKeys;

@@ -32,8 +32,8 @@ import dortanex.tech.core.RewardedListener;
 import dortanex.tech.core.services.ServiceRegistry;
 import dortanex.tech.dsp.presentation.ads.WebViewAdLoader;
 import dortanex.tech.dsp.unfiled.AnalyticReporter;
+import dortanex.tech.dsp.unfiled.FullscreenAdListener;
 import dortanex.tech.dsp.unfiled.RequestInfo;
-import dortanex.tech.dsp.unfiled.UnfiledFullscreenAdListener;
 import dortanex.tech.standins.ServersStandIn;
 import dortanex.tech.unfiled.AdException;
 
@@ -140,7 +140,7 @@ public final class TestSupport {
 
     /** Records each listener call by name, with the code of its AdException where it has one. */
     public static final class Calls implements RewardedListener, BannerCallback, BannerAdapterBridge,
-            UnfiledFullscreenAdListener, AnalyticReporter {
+            FullscreenAdListener, AnalyticReporter {
         public RequestInfo requestInfo;
 
         public final List<String> names = new ArrayList<>();

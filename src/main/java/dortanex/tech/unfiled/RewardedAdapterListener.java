@@ -1,5 +1,5 @@
 package dortanex.tech.unfiled;
 
-public interface RewardedAdapterListener extends UnfiledAdapterListener {
+public interface RewardedAdapterListener extends AdapterListener {
     void onUserRewarded();
 }

@@ -11,26 +11,26 @@ import dortanex.tech.dsp.presentation.ads.RewardedAdLoader;
 import dortanex.tech.dsp.presentation.ads.WebViewAdLoader;
 import dortanex.tech.dsp.unfiled.AdConfig;
 import dortanex.tech.dsp.unfiled.AnalyticReporter;
+import dortanex.tech.dsp.unfiled.FullscreenAdListener;
 import dortanex.tech.dsp.unfiled.RequestInfo;
-import dortanex.tech.dsp.unfiled.UnfiledFullscreenAdListener;
 import dortanex.tech.unfiled.AdException;
 import dortanex.tech.unfiled.AdapterInitializationListener;
 import dortanex.tech.unfiled.AdapterInitializationParameters;
+import dortanex.tech.unfiled.AdapterListener;
 import dortanex.tech.unfiled.AdapterParameters;
 import dortanex.tech.unfiled.AnalyticTracker;
 import dortanex.tech.unfiled.BannerAdapterListener;
 import dortanex.tech.unfiled.BannerAdapterParameters;
+import dortanex.tech.unfiled.MediationAdapter;
 import dortanex.tech.unfiled.MediationInfo;
 import dortanex.tech.unfiled.RewardedAdapterListener;
-import dortanex.tech.unfiled.UnfiledAdapterListener;
-import dortanex.tech.unfiled.UnfiledMediationAdapter;
 
 /**
  * The built-in adapter: the maker's own DSP as a network of the mediation. It loads and shows the
  * DSP's ads with its loaders, and turns the DSP listener's and analytic reporter's calls into the
  * mediation listener's and AnalyticTracker's.
  */
-public final class DortanexAdapter implements UnfiledMediationAdapter {
+public final class DortanexAdapter implements MediationAdapter {
     private static final String NETWORK_NAME = "Dortanex";
 
     private boolean initialized;
@@ -127,9 +127,9 @@ public final class DortanexAdapter implements UnfiledMediationAdapter {
         return error;
     }
 
-    private void load(WebViewAdLoader loader, Activity activity, AdapterParameters parameters, UnfiledAdapterListener listener) {
+    private void load(WebViewAdLoader loader, Activity activity, AdapterParameters parameters, AdapterListener listener) {
         loader.setUserConsent(parameters.hasUserConsent());
-        loader.setListener(new UnfiledFullscreenAdListener() {
+        loader.setListener(new FullscreenAdListener() {
             @Override
             public void onAdLoaded() {
                 listener.onAdLoaded(info(loader));

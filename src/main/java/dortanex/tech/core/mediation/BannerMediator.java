@@ -8,8 +8,8 @@ import dortanex.tech.unfiled.AdException;
 import dortanex.tech.unfiled.BannerAdapterListener;
 import dortanex.tech.unfiled.BannerAdapterParameters;
 import dortanex.tech.unfiled.BannerConfig;
+import dortanex.tech.unfiled.MediationAdapter;
 import dortanex.tech.unfiled.MediationInfo;
-import dortanex.tech.unfiled.UnfiledMediationAdapter;
 import dortanex.tech.unfiled.utils.SdkUtils;
 
 /**
@@ -75,12 +75,12 @@ public final class BannerMediator extends BaseAdController implements BannerAdap
     }
 
     @Override
-    public void showAdapter(Activity activity, UnfiledMediationAdapter adapter) {
+    public void showAdapter(Activity activity, MediationAdapter adapter) {
         adapter.showBanner(activity, createParameters(), this);
     }
 
     @Override
-    public void startLoad(Activity activity, UnfiledMediationAdapter adapter) {
+    public void startLoad(Activity activity, MediationAdapter adapter) {
         BannerAdapterParameters params = createParameters();
         // The tracker is attached before loadBanner, so events raised during the load are tracked.
         adapter.setAnalyticTracker(this);

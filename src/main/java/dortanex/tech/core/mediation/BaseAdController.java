@@ -12,10 +12,10 @@ import dortanex.tech.core.AdPayload;
 import dortanex.tech.core.services.ServiceRegistry;
 import dortanex.tech.unfiled.AdException;
 import dortanex.tech.unfiled.AdapterInitializationParameters;
+import dortanex.tech.unfiled.AdapterListener;
 import dortanex.tech.unfiled.AnalyticTracker;
+import dortanex.tech.unfiled.MediationAdapter;
 import dortanex.tech.unfiled.MediationInfo;
-import dortanex.tech.unfiled.UnfiledAdapterListener;
-import dortanex.tech.unfiled.UnfiledMediationAdapter;
 import dortanex.tech.unfiled.utils.SdkUtils;
 
 import app.ads.AdState;
@@ -27,7 +27,7 @@ import app.config.SdkConfig;
  * It moves to the next adapter when one fails and reports onLoadError only after the last one
  * fails or retries run out.
  */
-public abstract class BaseAdController implements UnfiledAdapterListener, AnalyticTracker {
+public abstract class BaseAdController implements AdapterListener, AnalyticTracker {
     private Activity activity;
     private MediationInfo mediationInfo;
     private final String placement;
@@ -45,9 +45,9 @@ public abstract class BaseAdController implements UnfiledAdapterListener, Analyt
 
     public abstract void onLoadError(AdException adException);
 
-    public abstract void startLoad(Activity activity, UnfiledMediationAdapter unfiledMediationAdapter);
+    public abstract void startLoad(Activity activity, MediationAdapter adapter);
 
-    public abstract void showAdapter(Activity activity, UnfiledMediationAdapter unfiledMediationAdapter);
+    public abstract void showAdapter(Activity activity, MediationAdapter adapter);
 
     public BaseAdController(String placement) {
         this.placement = placement;
@@ -124,7 +124,7 @@ public abstract class BaseAdController implements UnfiledAdapterListener, Analyt
         return new AdPayload(this.placement);
     }
 
-    public UnfiledMediationAdapter getCurrentAdapter() {
+    public MediationAdapter getCurrentAdapter() {
         return ServiceRegistry.instance.getAdapter(this.adapterIndex);
     }
 
@@ -259,7 +259,7 @@ public abstract class BaseAdController implements UnfiledAdapterListener, Analyt
         }
     }
 
-    @Override // dortanex.tech.unfiled.UnfiledAdapterListener
+    @Override // dortanex.tech.unfiled.AdapterListener
     public void onAdLoaded(MediationInfo info) {
         setMediationInfo(info);
         // For IronSource networks the state is not set to LOADED here. The request is first
@@ -283,7 +283,7 @@ public abstract class BaseAdController implements UnfiledAdapterListener, Analyt
         setState(AdState.LOADED);
     }
 
-    @Override // dortanex.tech.unfiled.UnfiledAdapterListener
+    @Override // dortanex.tech.unfiled.AdapterListener
     public void onAdLoadFailed(AdException error) {
         if (isDortanexAdapter()) {
             setServerParams(error.getExternalInfo());
@@ -310,7 +310,7 @@ public abstract class BaseAdController implements UnfiledAdapterListener, Analyt
         }
     }
 
-    @Override // dortanex.tech.unfiled.UnfiledAdapterListener
+    @Override // dortanex.tech.unfiled.AdapterListener
     public void onAdShown(MediationInfo info) {
         if (!isDortanexAdapter()) {
             trackEvent("ad_shown", "");
@@ -319,7 +319,7 @@ public abstract class BaseAdController implements UnfiledAdapterListener, Analyt
         trackIronSourceView(info);
     }
 
-    @Override // dortanex.tech.unfiled.UnfiledAdapterListener
+    @Override // dortanex.tech.unfiled.AdapterListener
     public void onAdShowFailed(AdException error) {
         trackEvent("ad_show_failed", error.toJSONString());
         // A failed show, like a close, clears the controller, so a new loadAd is required before
@@ -327,12 +327,12 @@ public abstract class BaseAdController implements UnfiledAdapterListener, Analyt
         resetAd();
     }
 
-    @Override // dortanex.tech.unfiled.UnfiledAdapterListener
+    @Override // dortanex.tech.unfiled.AdapterListener
     public void onAdClosed() {
         resetAd();
     }
 
-    @Override // dortanex.tech.unfiled.UnfiledAdapterListener
+    @Override // dortanex.tech.unfiled.AdapterListener
     public void onClicked(MediationInfo info) {
         if (!isDortanexAdapter()) {
             trackEvent("ad_clicked", "");
@@ -360,7 +360,7 @@ public abstract class BaseAdController implements UnfiledAdapterListener, Analyt
     }
 
     public void sendEvent(String name, String requestId, String value) {
-        UnfiledMediationAdapter currentAdapter = getCurrentAdapter();
+        MediationAdapter currentAdapter = getCurrentAdapter();
         if (currentAdapter == null) {
             return;
         }
@@ -462,7 +462,7 @@ public abstract class BaseAdController implements UnfiledAdapterListener, Analyt
         }
     }
 
-    public AdapterInitializationParameters createInitParams(UnfiledMediationAdapter adapter) {
+    public AdapterInitializationParameters createInitParams(MediationAdapter adapter) {
         return new InitParameters(this, adapter);
     }
 

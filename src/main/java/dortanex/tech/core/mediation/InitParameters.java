@@ -3,7 +3,7 @@ package dortanex.tech.core.mediation;
 import java.util.HashMap;
 
 import dortanex.tech.unfiled.AdapterInitializationParameters;
-import dortanex.tech.unfiled.UnfiledMediationAdapter;
+import dortanex.tech.unfiled.MediationAdapter;
 import dortanex.tech.unfiled.utils.SdkUtils;
 
 /**
@@ -11,9 +11,9 @@ import dortanex.tech.unfiled.utils.SdkUtils;
  */
 public final class InitParameters implements AdapterInitializationParameters {
     final BaseAdController mediator;
-    final UnfiledMediationAdapter adapter;
+    final MediationAdapter adapter;
 
-    public InitParameters(BaseAdController mediator, UnfiledMediationAdapter adapter) {
+    public InitParameters(BaseAdController mediator, MediationAdapter adapter) {
         this.mediator = mediator;
         this.adapter = adapter;
     }

@@ -5,9 +5,9 @@ import android.app.Activity;
 import dortanex.tech.core.RewardedListener;
 import dortanex.tech.unfiled.AdException;
 import dortanex.tech.unfiled.AdapterParameters;
+import dortanex.tech.unfiled.MediationAdapter;
 import dortanex.tech.unfiled.MediationInfo;
 import dortanex.tech.unfiled.RewardedAdapterListener;
-import dortanex.tech.unfiled.UnfiledMediationAdapter;
 import dortanex.tech.unfiled.utils.SdkUtils;
 
 /**
@@ -70,12 +70,12 @@ public final class RewardedMediator extends BaseAdController implements Rewarded
     }
 
     @Override
-    public void showAdapter(Activity activity, UnfiledMediationAdapter adapter) {
+    public void showAdapter(Activity activity, MediationAdapter adapter) {
         adapter.showRewarded(activity, createParameters(), this);
     }
 
     @Override
-    public void startLoad(Activity activity, UnfiledMediationAdapter adapter) {
+    public void startLoad(Activity activity, MediationAdapter adapter) {
         AdapterParameters params = createParameters();
         // The tracker is attached before loadRewarded, so events raised during the load are
         // tracked.

@@ -18,7 +18,7 @@ import app.ads.ResultCallback;
 import app.config.SdkConfig;
 import dortanex.tech.unfiled.AdapterInitializationListener;
 import dortanex.tech.unfiled.AdapterInitializationParameters;
-import dortanex.tech.unfiled.UnfiledMediationAdapter;
+import dortanex.tech.unfiled.MediationAdapter;
 
 /**
  * The SDK's start. {@link #start} registers the adapters in waterfall order, makes the event
@@ -40,7 +40,7 @@ public final class ServiceRegistry {
     public static ServiceRegistry instance;
     public static EventTracker eventTracker;
 
-    private final List<UnfiledMediationAdapter> adapters = new ArrayList<>();
+    private final List<MediationAdapter> adapters = new ArrayList<>();
     private final String publisherId;
     private final String bundleId;
 
@@ -49,7 +49,7 @@ public final class ServiceRegistry {
         this.bundleId = bundleId;
         for (String className : ADAPTER_CLASSES) {
             try {
-                adapters.add((UnfiledMediationAdapter) Class.forName(className).getDeclaredConstructor().newInstance());
+                adapters.add((MediationAdapter) Class.forName(className).getDeclaredConstructor().newInstance());
             } catch (ReflectiveOperationException e) {
                 Log.i(TAG, className + " is not present");
             }
@@ -94,12 +94,12 @@ public final class ServiceRegistry {
         return bundleId;
     }
 
-    public List<UnfiledMediationAdapter> getAdapters() {
+    public List<MediationAdapter> getAdapters() {
         return adapters;
     }
 
     /** The adapter at this place of the waterfall, or null past its end. */
-    public UnfiledMediationAdapter getAdapter(int index) {
+    public MediationAdapter getAdapter(int index) {
         return index < adapters.size() ? adapters.get(index) : null;
     }
 

@@ -32,8 +32,8 @@ import dortanex.tech.dsp.domain.usecases.GetDeviceAddress;
 import dortanex.tech.dsp.presentation.Tracker;
 import dortanex.tech.dsp.unfiled.AdConfig;
 import dortanex.tech.dsp.unfiled.AnalyticReporter;
+import dortanex.tech.dsp.unfiled.FullscreenAdListener;
 import dortanex.tech.dsp.unfiled.RequestInfo;
-import dortanex.tech.dsp.unfiled.UnfiledFullscreenAdListener;
 
 import app.ads.AdInfo;
 import app.ads.AdMediator;
@@ -84,7 +84,7 @@ public abstract class AbstractAdLoader {
 
     private AdState state = AdState.NOT_LOADED;
 
-    private UnfiledFullscreenAdListener listener;
+    private FullscreenAdListener listener;
 
     private AnalyticReporter analyticReporter;
 
@@ -238,7 +238,7 @@ public abstract class AbstractAdLoader {
         return httpClient;
     }
 
-    public UnfiledFullscreenAdListener getListener() {
+    public FullscreenAdListener getListener() {
         return listener;
     }
 
@@ -428,7 +428,7 @@ public abstract class AbstractAdLoader {
         this.analyticReporter = analyticReporter;
     }
 
-    public void setListener(UnfiledFullscreenAdListener listener) {
+    public void setListener(FullscreenAdListener listener) {
         this.listener = listener;
     }
 

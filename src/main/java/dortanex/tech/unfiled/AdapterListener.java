@@ -3,7 +3,7 @@ package dortanex.tech.unfiled;
 /**
  * What an adapter reports of its ad to the mediation.
  */
-public interface UnfiledAdapterListener {
+public interface AdapterListener {
     void onAdLoaded(MediationInfo info);
 
     void onAdLoadFailed(AdException error);

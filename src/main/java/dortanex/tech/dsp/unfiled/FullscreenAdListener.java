@@ -3,7 +3,7 @@ package dortanex.tech.dsp.unfiled;
 /**
  * Hears a DSP ad's life, on the UI thread. onUserRewarded comes from rewarded ads only.
  */
-public interface UnfiledFullscreenAdListener {
+public interface FullscreenAdListener {
     void onAdLoaded();
 
     /** info tells of the ad response where one came; null for a network error. */

@@ -6,7 +6,7 @@ import android.app.Activity;
  * The contract between the mediation and one ad network. The mediation initialises an adapter
  * once, then loads and shows its ads; the adapter answers through the listeners it is handed.
  */
-public interface UnfiledMediationAdapter {
+public interface MediationAdapter {
     void initialize(Activity activity, AdapterInitializationParameters parameters, AdapterInitializationListener listener);
 
     boolean isInitialized();
