@@ -21,7 +21,7 @@ public interface RequestFactory {
     /**
      * Build an HTTP request to the given URL.
      *
-     * @param url   full endpoint URL
+     * @param url   endpoint path, appended to the API server's address
      * @param body  JSON request body
      */
     Request createUrlRequest(String url, JSONObject body);
@@ -43,9 +43,9 @@ public interface RequestFactory {
     /**
      * Build the JSON body of a mediation request.
      *
-     * @param sessionId session id
-     * @param debugMode debug mode
-     * @param mediation mediation payload for the request
+     * @param requestId       the request's id
+     * @param parentRequestId the id of the request it belongs to
+     * @param mediationInfo   mediation payload for the request
      */
-    JSONObject toMediationJson(String sessionId, String debugMode, MediationInfo mediation);
+    JSONObject toMediationJson(String requestId, String parentRequestId, MediationInfo mediationInfo);
 }

@@ -15,14 +15,14 @@ public final class JsonRequestBuilder {
   }
 
   /**
-   * Builds the body from eventName alone, then passes customName on.
+   * Builds the body from the id alone, then passes the path on.
    */
-  public Request buildRequest(String eventName, String customName) {
-    JSONObject json = buildJson(eventName);
-    return facade.createUrlRequest(customName, json);
+  public Request buildRequest(String id, String path) {
+    JSONObject json = buildJson(id);
+    return facade.createUrlRequest(path, json);
   }
 
-  public JSONObject buildJson(String eventName) {
-    return facade.parseResponse(eventName);
+  public JSONObject buildJson(String id) {
+    return facade.parseResponse(id);
   }
 }

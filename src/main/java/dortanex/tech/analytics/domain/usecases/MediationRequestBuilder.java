@@ -17,23 +17,24 @@ public final class MediationRequestBuilder {
   }
 
   /**
-   * Like JsonRequestBuilder, but the body also carries data and extras.
+   * Like JsonRequestBuilder, but the body also carries the parent request id and the mediation
+   * info.
    */
   public Request buildRequest(
-      String eventName,
-      String data,
-      String customName,
-      MediationInfo extras
+      String requestId,
+      String parentRequestId,
+      String path,
+      MediationInfo mediationInfo
   ) {
-    JSONObject json = buildJson(eventName, data, extras);
-    return facade.createUrlRequest(customName, json);
+    JSONObject json = buildJson(requestId, parentRequestId, mediationInfo);
+    return facade.createUrlRequest(path, json);
   }
 
   public JSONObject buildJson(
-      String eventName,
-      String data,
-      MediationInfo extras
+      String requestId,
+      String parentRequestId,
+      MediationInfo mediationInfo
   ) {
-    return facade.toMediationJson(eventName, data, extras);
+    return facade.toMediationJson(requestId, parentRequestId, mediationInfo);
   }
 }
