@@ -13,10 +13,10 @@ import app.ads.AdInfo;
  * page has finished or failed.
  */
 public final class AdController {
-    final WebViewAdLoader mediator;
+    final WebViewAdLoader loader;
 
-    public AdController(WebViewAdLoader mediator) {
-        this.mediator = mediator;
+    public AdController(WebViewAdLoader loader) {
+        this.loader = loader;
     }
 
     /** Renders the response's first ad under index 0 and its further ads after it. */
@@ -27,10 +27,10 @@ public final class AdController {
         for (int index = 0; index < ads.size(); index++) {
             AdInfo ad = ads.get(index);
             WebView webView = new WebView(activity);
-            mediator.installWebView(webView);
+            loader.installWebView(webView);
             webView.setWebViewClient(new AdWebViewClient(this, index, ad, activity));
-            mediator.webViews.put(index, webView);
-            webView.loadDataWithBaseURL(null, mediator.getTemplate(ad, ad.getMarkup()), "text/html", "UTF-8", null);
+            loader.webViews.put(index, webView);
+            webView.loadDataWithBaseURL(null, loader.getTemplate(ad, ad.getMarkup()), "text/html", "UTF-8", null);
         }
     }
 }

@@ -27,22 +27,22 @@ public final class AdWebViewClient extends BaseWebViewClient {
 
         // Response and WebView are stored under this index before the count check, so the check
         // includes this ad.
-        controller.mediator.adResponses.put(index, adResponse);
-        controller.mediator.webViews.put(index, view);
-        controller.mediator.onTrackAdLoaded(controller.mediator.getAdConfig().unitID);
+        controller.loader.adResponses.put(index, adResponse);
+        controller.loader.webViews.put(index, view);
+        controller.loader.onTrackAdLoaded(controller.loader.getAdConfig().unitID);
 
-        var response = controller.mediator.getPrimaryAdResponse();
+        var response = controller.loader.getPrimaryAdResponse();
         if (response == null) return;
 
         // Loaded fires only while state is not yet LOADED, so later page loads do not repeat it.
-        if (controller.mediator.adResponses.size() > response.getAdCount() && controller.mediator.getState() != AdState.LOADED) {
-            controller.mediator.onAdLoaded();
+        if (controller.loader.adResponses.size() > response.getAdCount() && controller.loader.getState() != AdState.LOADED) {
+            controller.loader.onAdLoaded();
         }
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         // Only this index is reported failed, with the WebView's description appended.
-        controller.mediator.onSingleAdLoadFailed(activity, index, "Error receiving a response. " + description);
+        controller.loader.onSingleAdLoadFailed(activity, index, "Error receiving a response. " + description);
     }
 }
