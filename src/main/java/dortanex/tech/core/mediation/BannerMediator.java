@@ -36,11 +36,11 @@ public final class BannerMediator extends BaseAdController implements BannerAdap
     }
 
     /**
-     * Requires a current adapter; its class name is passed along as extra data.
+     * Requires a current adapter; the parameters get its class name.
      */
     public BannerAdapterParameters createParameters() {
-        String extraData = getCurrentAdapter().getClass().getName();
-        return new BannerParamsImpl(this, extraData);
+        String adapterClassName = getCurrentAdapter().getClass().getName();
+        return new BannerParamsImpl(this, adapterClassName);
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class InitParameters implements AdapterInitializationParameters {
         // A new map is built on every call, so the adapter cannot change the mediator's params
         // through it.
         HashMap<String, Object> moduleParams = mediator.getAllParams();
-        HashMap<String, Object> inititParams = new HashMap<>();
+        HashMap<String, Object> initParams = new HashMap<>();
 
         String classNameExtended = SdkUtils.getFormattedClassName(adapter.getClass());
 
@@ -37,15 +37,15 @@ public final class InitParameters implements AdapterInitializationParameters {
             // Matched by substring of the formatted class name. A missing config key is stored as
             // a null value. Mintegral gets two entries, app_id and api_key. Any other adapter gets
             // an empty map.
-            inititParams.put("app_id", moduleParams.get("publisherID"));
+            initParams.put("app_id", moduleParams.get("publisherID"));
         } else if (classNameExtended.contains("dortanex.tech.adapters.ironsource.IronSourceAdapter")) {
-            inititParams.put("app_id", moduleParams.get("ironSourceAppID"));
+            initParams.put("app_id", moduleParams.get("ironSourceAppID"));
         } else if (classNameExtended.contains("dortanex.tech.adapters.mintegral.MintegralAdapter")) {
-            inititParams.put("app_id", moduleParams.get("mintegralAppID"));
-            inititParams.put("api_key", moduleParams.get("mintegralApiKey"));
+            initParams.put("app_id", moduleParams.get("mintegralAppID"));
+            initParams.put("api_key", moduleParams.get("mintegralApiKey"));
         }
 
-        return inititParams;
+        return initParams;
     }
 
     @Override

@@ -24,11 +24,11 @@ public final class RewardedMediator extends BaseAdController implements Rewarded
     }
 
     /**
-     * Requires a current adapter; its class name is passed along as extra data.
+     * Requires a current adapter; the parameters get its class name.
      */
     public AdapterParameters createParameters() {
-        String extraData = getCurrentAdapter().getClass().getName();
-        return new RewardedParamsImpl(this, extraData);
+        String adapterClassName = getCurrentAdapter().getClass().getName();
+        return new RewardedParamsImpl(this, adapterClassName);
     }
 
     @Override
