@@ -281,7 +281,7 @@ public abstract class AbstractAdLoader {
                 "})();";
 
         // Fluid ads skip the script because their container already follows the body size.
-        String modifyDivScript_ = isFluid ? "" : "<script>" + modifyDivScript + "</script>";
+        String scriptTag = isFluid ? "" : "<script>" + modifyDivScript + "</script>";
 
         String template = "<html>" +
                 "<head>" +
@@ -295,7 +295,7 @@ public abstract class AbstractAdLoader {
                 "<div id=\"advert-container\" style=\"" + divStyle + "\">" +
                 adMarkup +
                 "</div>" +
-                "" + modifyDivScript_ +
+                scriptTag +
                 "</body>" +
                 "</html>";
         return template;
