@@ -26,8 +26,8 @@ public final class PrefsJsonStorage implements PreferenceStore {
     }
 
     @Override
-    public JSONObject load(SharedPreferences sharedPreferences, String string) {
-        String jsonString = sharedPreferences.getString(string, null);
+    public JSONObject load(SharedPreferences sharedPreferences, String key) {
+        String jsonString = sharedPreferences.getString(key, null);
 
         if (jsonString == null) {
             return null;
@@ -38,7 +38,7 @@ public final class PrefsJsonStorage implements PreferenceStore {
         } catch (JSONException e) {
             // The unparseable value is removed so later loads skip it. The caller gets null, just
             // as for a missing key.
-            remove(sharedPreferences, string);
+            remove(sharedPreferences, key);
             return null;
         }
     }
@@ -68,9 +68,9 @@ public final class PrefsJsonStorage implements PreferenceStore {
     }
 
     @Override
-    public void remove(SharedPreferences sharedPreferences, String string) {
+    public void remove(SharedPreferences sharedPreferences, String key) {
         sharedPreferences.edit()
-                .remove(string)
+                .remove(key)
                 .apply();
     }
 }
